@@ -1,0 +1,6 @@
+package com.drasarex.zreinforcedarmors.client;
+
+/**
+ * Declares no members and carries no event subscriber annotation.
+ */
+public class ArrowburstTooltipHandler { }

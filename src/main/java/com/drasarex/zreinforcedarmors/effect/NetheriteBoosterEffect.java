@@ -1,0 +1,12 @@
+package com.drasarex.zreinforcedarmors.effect;
+
+/**
+ * There is no m_19481_ override, unlike the infused netherite booster.
+ */
+public class NetheriteBoosterEffect extends BlessingEffect {
+    private static final int EFFECT_COLOR = 0xE2AAFF;
+
+    public NetheriteBoosterEffect() {
+        super(EFFECT_COLOR);
+    }
+}
