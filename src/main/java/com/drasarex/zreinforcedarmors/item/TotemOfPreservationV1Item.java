@@ -17,7 +17,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 
-public class TotemOfPreservationV1Item extends ModArtifactItem {
+public class TotemOfPreservationV1Item extends TotemItem {
 
     public TotemOfPreservationV1Item(Properties properties) {
         // Stack size 1 and RARE rarity are applied on top of whatever the caller passed,

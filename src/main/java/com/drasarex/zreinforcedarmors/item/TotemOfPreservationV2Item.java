@@ -23,7 +23,7 @@ import net.neoforged.api.distmarker.OnlyIn;
  * Lives are tracked via item damage: lives_left = TOTAL_USES - damage_value,
  * with a max durability of MAX_DURABILITY.
  */
-public class TotemOfPreservationV2Item extends ModArtifactItem {
+public class TotemOfPreservationV2Item extends TotemItem {
 
     /**
      * Lives are stored as item damage. With 6 uses, a fresh stack (damage 0) reads 6 lives and

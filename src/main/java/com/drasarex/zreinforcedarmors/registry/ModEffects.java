@@ -5,6 +5,7 @@ import com.drasarex.zreinforcedarmors.effect.ChainmailBlessImperfectEffect;
 import com.drasarex.zreinforcedarmors.effect.ChainmailInfusedBoosterEffect;
 import com.drasarex.zreinforcedarmors.effect.DiamondBless2Effect;
 import com.drasarex.zreinforcedarmors.effect.DiamondBlessEffect;
+import com.drasarex.zreinforcedarmors.effect.DiamondBlessImperfectEffect;
 import com.drasarex.zreinforcedarmors.effect.DiamondBoosterEffect;
 import com.drasarex.zreinforcedarmors.effect.DiamondInfusedBoosterEffect;
 import com.drasarex.zreinforcedarmors.effect.GoldBless2Effect;
@@ -90,7 +91,7 @@ public class ModEffects {
     public static final DeferredHolder<MobEffect, MobEffect> CHAINMAIL_BLESS_IMPERFECT      = REGISTRY.register("chainmail_bless_imperfect",     ChainmailBlessImperfectEffect::new);
     public static final DeferredHolder<MobEffect, MobEffect> IRON_BLESS_IMPERFECT           = REGISTRY.register("iron_bless_imperfect",          IronBlessImperfectEffect::new);
     public static final DeferredHolder<MobEffect, MobEffect> GOLD_BLESS_IMPERFECT           = REGISTRY.register("gold_bless_imperfect",          GoldBlessImperfectEffect::new);
-    public static final DeferredHolder<MobEffect, MobEffect> DIAMOND_BLESS_IMPERFECT        = REGISTRY.register("diamond_bless_imperfect",       LeatherBlessImperfectEffect::new);
+    public static final DeferredHolder<MobEffect, MobEffect> DIAMOND_BLESS_IMPERFECT        = REGISTRY.register("diamond_bless_imperfect",       DiamondBlessImperfectEffect::new);
     public static final DeferredHolder<MobEffect, MobEffect> NETHERITE_BLESS_IMPERFECT      = REGISTRY.register("netherite_bless_imperfect",     NetheriteBlessImperfectEffect::new);
 
     /**

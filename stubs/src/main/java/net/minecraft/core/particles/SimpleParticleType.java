@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft): a particle type with no options, which is its own options.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(boolean overrideLimiter) { super(overrideLimiter); }
+
+    @Override public SimpleParticleType getType() { return this; }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the host (Minecraft): a text colour (RGB, optionally named after a legacy format).
+package net.minecraft.network.chat;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.ChatFormatting;
+
+public final class TextColor {
+    private final int value;
+    @Nullable
+    private final String name;
+
+    private TextColor(int value, @Nullable String name) {
+        this.value = value & 0xFFFFFF;
+        this.name = name;
+    }
+
+    public static TextColor fromRgb(int rgb) {
+        return new TextColor(rgb, null);
+    }
+
+    /** Null when the format is not a colour. */
+    @Nullable
+    public static TextColor fromLegacyFormat(ChatFormatting format) {
+        Integer c = format.getColor();
+        return c == null ? null : new TextColor(c, format.getName());
+    }
+
+    public int getValue() { return value; }
+
+    public String serialize() {
+        return name != null ? name : String.format("#%06X", value);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TextColor t && t.value == value;
+    }
+
+    @Override
+    public int hashCode() { return value; }
+
+    @Override
+    public String toString() { return serialize(); }
+}

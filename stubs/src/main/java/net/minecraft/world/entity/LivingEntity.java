@@ -1,0 +1,277 @@
+// Stand-in for the host (Minecraft): a living entity: attributes, health and absorption, effects, equipment, the damage pipeline, death.
+package net.minecraft.world.entity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.CombatRules;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
+
+public abstract class LivingEntity extends Entity {
+    private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
+    private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
+    private final List<ItemStack> deathLoot = new ArrayList<>();
+    private float health;
+    private float absorption;
+    private boolean baby;
+    private boolean dead;
+    public int invulnerableTime;
+    public int hurtTime;
+    public int deathTime;
+    @Nullable private LivingEntity lastHurtByMob;
+    private int lastHurtByPlayerTime;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        this.health = getMaxHealth();
+    }
+
+    // ---- attributes ----
+
+    @Nullable
+    public AttributeInstance getAttribute(Holder<Attribute> attribute) {
+        Attribute a = attribute.value();
+        return attributes.computeIfAbsent(a, k -> new AttributeInstance(BuiltInRegistries.ATTRIBUTE.wrapAsHolder(k), this::onAttributeChanged));
+    }
+
+    public double getAttributeValue(Holder<Attribute> attribute) { return getAttribute(attribute).getValue(); }
+    public double getAttributeBaseValue(Holder<Attribute> attribute) { return getAttribute(attribute).getBaseValue(); }
+
+    private void onAttributeChanged() {
+        AttributeInstance max = attributes.get(Attributes.MAX_HEALTH.value());
+        if (max != null && health > max.getValue()) health = (float) max.getValue();
+    }
+
+    // ---- health ----
+
+    public float getHealth() { return health; }
+    public void setHealth(float value) { health = Math.max(0.0F, Math.min(value, getMaxHealth())); }
+    public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
+    public void heal(float amount) { if (health > 0) setHealth(health + amount); }
+    public float getAbsorptionAmount() { return absorption; }
+    public void setAbsorptionAmount(float value) { absorption = Math.max(0.0F, value); }
+    public boolean isDeadOrDying() { return health <= 0.0F; }
+    @Override public boolean isAlive() { return !isRemoved() && health > 0.0F; }
+    public boolean isBaby() { return baby; }
+    public void setBaby(boolean baby) { this.baby = baby; }
+    public int getArmorValue() { return (int) Math.floor(getAttributeValue(Attributes.ARMOR)); }
+    @Nullable public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
+    public void setLastHurtByMob(@Nullable LivingEntity mob) { lastHurtByMob = mob; }
+    public boolean canAttack(LivingEntity target) { return target.isAlive() && !target.isSpectator(); }
+    public boolean onClimbable() { return level().getBlockState(blockPosition()).isLadder(level(), blockPosition(), this); }
+
+    // ---- effects ----
+
+    public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect.value()); }
+    @Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect.value()); }
+    public Collection<MobEffectInstance> getActiveEffects() { return List.copyOf(activeEffects.values()); }
+
+    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
+        Map<Holder<MobEffect>, MobEffectInstance> map = new LinkedHashMap<>();
+        activeEffects.forEach((e, i) -> map.put(i.getEffect(), i));
+        return map;
+    }
+
+    public boolean canBeAffected(MobEffectInstance instance) { return true; }
+
+    public boolean addEffect(MobEffectInstance instance) { return addEffect(instance, null); }
+
+    /** Posts Applicable (DO_NOT_APPLY refuses); a stronger or longer instance replaces the old one; posts Added. */
+    public boolean addEffect(MobEffectInstance instance, @Nullable Entity source) {
+        if (!NeoForge.EVENT_BUS.post(new MobEffectEvent.Applicable(this, instance)).getApplicationResult()) return false;
+        MobEffect effect = instance.getEffect().value();
+        MobEffectInstance old = activeEffects.get(effect);
+        if (old != null && old.getAmplifier() > instance.getAmplifier()) return false;
+        if (old != null && old.getAmplifier() == instance.getAmplifier() && (old.isInfiniteDuration()
+                || !instance.isInfiniteDuration() && old.getDuration() >= instance.getDuration())) return false;
+        NeoForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, instance));
+        if (old != null) effect.removeAttributeModifiers(this);
+        activeEffects.put(effect, new MobEffectInstance(instance));
+        effect.addAttributeModifiers(this, instance.getAmplifier());
+        if (old == null) effect.onEffectStarted(this, instance.getAmplifier());
+        effect.onEffectAdded(this, instance.getAmplifier());
+        return true;
+    }
+
+    public boolean removeEffect(Holder<MobEffect> effect) {
+        MobEffectInstance inst = activeEffects.get(effect.value());
+        if (inst == null || NeoForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, effect, inst)).isCanceled()) return false;
+        activeEffects.remove(effect.value());
+        effect.value().removeAttributeModifiers(this);
+        return true;
+    }
+
+    public boolean removeAllEffects() {
+        boolean any = false;
+        for (MobEffectInstance inst : getActiveEffects()) any |= removeEffect(inst.getEffect());
+        return any;
+    }
+
+    protected void tickEffects() {
+        for (MobEffectInstance inst : getActiveEffects()) {
+            MobEffect effect = inst.getEffect().value();
+            if (activeEffects.get(effect) != inst) continue;
+            if (!inst.tick(this)) {
+                NeoForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, inst));
+                activeEffects.remove(effect);
+                effect.removeAttributeModifiers(this);
+            }
+        }
+    }
+
+    // ---- equipment ----
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
+    public boolean hasItemInSlot(EquipmentSlot slot) { return !getItemBySlot(slot).isEmpty(); }
+    public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
+    public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
+    public Iterable<ItemStack> getArmorSlots() {
+        return List.of(getItemBySlot(EquipmentSlot.FEET), getItemBySlot(EquipmentSlot.LEGS), getItemBySlot(EquipmentSlot.CHEST), getItemBySlot(EquipmentSlot.HEAD));
+    }
+
+    /** Called when a worn stack breaks: plays the break sound. */
+    public void onEquippedItemBroken(Item item, EquipmentSlot slot) {
+        level().playSound(null, getX(), getY(), getZ(), SoundEvents.ITEM_BREAK, SoundSource.PLAYERS, 0.8F, 1.0F);
+    }
+
+    /** Swaps the attribute modifiers of every slot whose stack changed since the last tick, as the game does each tick. */
+    protected void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack now = getItemBySlot(slot);
+            ItemStack before = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
+            if (ItemStack.matches(now, before) && now.getDamageValue() == before.getDamageValue()) continue;
+            before.forEachModifier(slot, (attr, mod) -> getAttribute(attr).removeModifier(mod.id()));
+            now.forEachModifier(slot, (attr, mod) -> getAttribute(attr).addOrUpdateTransientModifier(mod));
+            lastEquipment.put(slot, now.copy());
+        }
+    }
+
+    // ---- damage ----
+
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        if (level().isClientSide() || isDeadOrDying() || isRemoved()) return false;
+        DamageContainer container = new DamageContainer(source, amount);
+        if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, container)).isCanceled()) return false;
+        if (source.is(DamageTypeTags.IS_FIRE) && hasEffect(MobEffects.FIRE_RESISTANCE)) return false;
+        float damage = container.getNewDamage();
+        if (invulnerableTime > 10 && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) return false;
+        invulnerableTime = 20;
+        hurtTime = 10;
+        if (source.getEntity() instanceof LivingEntity attacker) {
+            lastHurtByMob = attacker;
+            if (attacker instanceof net.minecraft.world.entity.player.Player) lastHurtByPlayerTime = 100;
+        }
+        if (!source.is(DamageTypeTags.BYPASSES_ARMOR)) {
+            float after = CombatRules.getDamageAfterAbsorb(damage, getArmorValue(), (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS));
+            container.setReduction(DamageContainer.Reduction.ARMOR, damage - after);
+            damage = after;
+        }
+        if (!source.is(DamageTypeTags.BYPASSES_ENCHANTMENTS)) {
+            float after = CombatRules.getDamageAfterMagicAbsorb(damage, protectionFor(source));
+            container.setReduction(DamageContainer.Reduction.ENCHANTMENTS, damage - after);
+            damage = after;
+        }
+        float absorbed = Math.min(absorption, damage);
+        container.setReduction(DamageContainer.Reduction.ABSORPTION, absorbed);
+        absorption -= absorbed;
+        damage -= absorbed;
+        container.setNewDamage(damage);
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, container));
+        if (container.getNewDamage() > 0) setHealth(health - container.getNewDamage());
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, container));
+        if (isDeadOrDying()) die(source);
+        return true;
+    }
+
+    /** The protection points the worn enchantments give against this source. */
+    private float protectionFor(DamageSource source) {
+        float points = 0;
+        for (ItemStack armor : getArmorSlots()) {
+            for (var e : armor.getEnchantments().entrySet()) {
+                int lvl = e.getValue();
+                if (e.getKey().is(Enchantments.PROTECTION)) points += lvl;
+                else if (e.getKey().is(Enchantments.FIRE_PROTECTION) && source.is(DamageTypeTags.IS_FIRE)) points += 2 * lvl;
+                else if (e.getKey().is(Enchantments.BLAST_PROTECTION) && source.is(DamageTypeTags.IS_EXPLOSION)) points += 2 * lvl;
+                else if (e.getKey().is(Enchantments.PROJECTILE_PROTECTION) && source.is(DamageTypeTags.IS_PROJECTILE)) points += 2 * lvl;
+                else if (e.getKey().is(Enchantments.FEATHER_FALLING) && source.is(DamageTypeTags.IS_FALL)) points += 3 * lvl;
+            }
+        }
+        return points;
+    }
+
+    /** Sets the items this entity drops on death (its loot table, in the stand-in). */
+    public void setDeathLoot(List<ItemStack> loot) {
+        deathLoot.clear();
+        deathLoot.addAll(loot);
+    }
+
+    /** Death: the drops go through LivingDropsEvent and, unless it is cancelled, into the level. */
+    public void die(DamageSource source) {
+        if (dead) return;
+        dead = true;
+        List<ItemEntity> drops = new ArrayList<>();
+        for (ItemStack stack : deathLoot) drops.add(new ItemEntity(level(), getX(), getY(), getZ(), stack.copy()));
+        if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, lastHurtByPlayerTime > 0)).isCanceled()) {
+            drops.forEach(level()::addFreshEntity);
+        }
+        onDeath(source);
+    }
+
+    /** What happens to the body after the drops; a mob is removed. */
+    protected void onDeath(DamageSource source) {
+        remove(RemovalReason.KILLED);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        detectEquipmentUpdates();
+        if (invulnerableTime > 0) invulnerableTime--;
+        if (hurtTime > 0) hurtTime--;
+        if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--;
+        tickEffects();
+    }
+}

@@ -1,0 +1,113 @@
+// Stand-in for the host (Minecraft): a player: inventory, food, cooldowns, experience, stats; its tick posts PlayerTickEvent.Pre and .Post.
+package net.minecraft.world.entity.player;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.stats.Stat;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+
+public abstract class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory(this);
+    private final FoodData foodData = new FoodData();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    private final Map<Stat<?>, Integer> stats = new HashMap<>();
+    public int experienceLevel;
+    public int totalExperience;
+    public float experienceProgress;
+    protected int attackStrengthTicker;
+    private boolean creative;
+
+    protected Player(Level level) {
+        super(EntityType.PLAYER, level);
+        getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.1);
+        getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(1.0);
+    }
+
+    public Inventory getInventory() { return inventory; }
+    public FoodData getFoodData() { return foodData; }
+    public ItemCooldowns getCooldowns() { return cooldowns; }
+    public boolean isCreative() { return creative; }
+    public void setCreative(boolean creative) { this.creative = creative; }
+
+    @Override
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.getSelected();
+            case OFFHAND -> inventory.offhand.get(0);
+            case FEET, LEGS, CHEST, HEAD -> inventory.armor.get(slot.getIndex());
+            default -> super.getItemBySlot(slot);
+        };
+    }
+
+    @Override
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> inventory.items.set(inventory.selected, stack);
+            case OFFHAND -> inventory.offhand.set(0, stack);
+            case FEET, LEGS, CHEST, HEAD -> inventory.armor.set(slot.getIndex(), stack);
+            default -> super.setItemSlot(slot, stack);
+        }
+    }
+
+    public void awardStat(Stat<?> stat) { stats.merge(stat, 1, Integer::sum); }
+    public int getStat(Stat<?> stat) { return stats.getOrDefault(stat, 0); }
+
+    public void giveExperiencePoints(int points) {
+        experienceProgress += (float) points / getXpNeededForNextLevel();
+        totalExperience = Math.max(0, totalExperience + points);
+        while (experienceProgress >= 1.0F) {
+            experienceProgress = (experienceProgress - 1.0F) * getXpNeededForNextLevel();
+            experienceLevel++;
+            experienceProgress /= getXpNeededForNextLevel();
+        }
+    }
+
+    public int getXpNeededForNextLevel() {
+        if (experienceLevel >= 30) return 112 + (experienceLevel - 30) * 9;
+        return experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
+    }
+
+    public void displayClientMessage(Component message, boolean actionBar) {}
+
+    public float getCurrentItemAttackStrengthDelay() { return (float) (1.0 / getAttributeValue(Attributes.ATTACK_SPEED) * 20.0); }
+
+    public float getAttackStrengthScale(float partialTick) {
+        return Math.max(0.0F, Math.min(1.0F, (attackStrengthTicker + partialTick) / getCurrentItemAttackStrengthDelay()));
+    }
+
+    public void resetAttackStrengthTicker() { attackStrengthTicker = 0; }
+
+    /** Attacks the target with the main-hand damage, scaled by the attack strength; resets the strength. */
+    public void attack(LivingEntity target) {
+        float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
+        float scale = getAttackStrengthScale(0.5F);
+        resetAttackStrengthTicker();
+        target.hurt(damageSources().playerAttack(this), damage * (0.2F + scale * scale * 0.8F));
+    }
+
+    /** A player's body stays: it is not removed on death. */
+    @Override
+    protected void onDeath(DamageSource source) {}
+
+    @Override
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
+        attackStrengthTicker++;
+        cooldowns.tick();
+        if (!level().isClientSide()) foodData.tick();
+        super.tick();
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+}

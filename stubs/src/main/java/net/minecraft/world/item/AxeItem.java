@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft): an axe.
+package net.minecraft.world.item;
+
+public class AxeItem extends DiggerItem {
+    public AxeItem(Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for the host (Minecraft): a creative tab with its title, icon and item list.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+
+public class CreativeModeTab {
+    private final Component displayName;
+    private final Supplier<ItemStack> iconGenerator;
+    private final DisplayItemsGenerator displayItemsGenerator;
+    private List<ItemStack> displayItems = List.of();
+
+    private CreativeModeTab(Builder b) {
+        this.displayName = b.title;
+        this.iconGenerator = b.icon;
+        this.displayItemsGenerator = b.generator;
+    }
+
+    public static Builder builder() { return new Builder(); }
+
+    public Component getDisplayName() { return displayName; }
+
+    public ItemStack getIconItem() { return iconGenerator.get(); }
+
+    public void buildContents(ItemDisplayParameters parameters) {
+        List<ItemStack> items = new ArrayList<>();
+        displayItemsGenerator.accept(parameters, (stack, visibility) -> items.add(stack));
+        displayItems = items;
+    }
+
+    public Collection<ItemStack> getDisplayItems() { return Collections.unmodifiableList(displayItems); }
+
+    public record ItemDisplayParameters(boolean hasPermissions) {}
+
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+
+    public interface Output {
+        void accept(ItemStack stack, TabVisibility visibility);
+
+        default void accept(ItemStack stack) { accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
+
+        default void accept(ItemLike item) { accept(new ItemStack(item)); }
+    }
+
+    @FunctionalInterface
+    public interface DisplayItemsGenerator {
+        void accept(ItemDisplayParameters parameters, Output output);
+    }
+
+    public static class Builder {
+        private Component title = Component.empty();
+        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
+        private DisplayItemsGenerator generator = (p, o) -> {};
+
+        public Builder title(Component title) { this.title = title; return this; }
+        public Builder icon(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        public Builder displayItems(DisplayItemsGenerator generator) { this.generator = generator; return this; }
+        public CreativeModeTab build() { return new CreativeModeTab(this); }
+    }
+}

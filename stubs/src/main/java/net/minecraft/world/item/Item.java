@@ -1,0 +1,110 @@
+// Stand-in for the host (Minecraft): an item type and its default components.
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Unit;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.level.Level;
+
+public class Item implements net.minecraft.world.level.ItemLike {
+    final Map<DataComponentType<?>, Object> components;
+
+    public Item(Properties properties) {
+        this.components = new HashMap<>(properties.components);
+    }
+
+    public Map<DataComponentType<?>, Object> components() { return components; }
+
+    public Item asItem() { return this; }
+
+    public ItemStack getDefaultInstance() { return new ItemStack(this); }
+
+    public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
+
+    public String getDescriptionId() {
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+        return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
+    }
+
+    public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
+
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
+
+    public boolean isEnchantable(ItemStack stack) { return getMaxStackSize(stack) == 1 && stack.has(DataComponents.MAX_DAMAGE); }
+
+    public int getEnchantmentValue() { return 0; }
+
+    public int getMaxStackSize(ItemStack stack) { return stack.getOrDefault(DataComponents.MAX_STACK_SIZE, 64); }
+
+    public boolean supportsEnchantment(ItemStack stack, Holder<Enchantment> enchantment) {
+        return enchantment.value().canEnchant(stack);
+    }
+
+    public boolean isFoil(ItemStack stack) { return stack.isEnchanted(); }
+
+    @SuppressWarnings("deprecation")
+    public ItemAttributeModifiers getDefaultAttributeModifiers() { return ItemAttributeModifiers.EMPTY; }
+
+    /** NeoForge's item extension: the armour texture for this piece, or null for the material's layer texture. */
+    @javax.annotation.Nullable
+    public ResourceLocation getArmorTexture(ItemStack stack, Entity entity, net.minecraft.world.entity.EquipmentSlot slot, ArmorMaterial.Layer layer, boolean innerModel) {
+        return null;
+    }
+
+    /** NeoForge's item extension: whether this worn piece lets the wearer walk on powder snow. */
+    public boolean canWalkOnPowderedSnow(ItemStack stack, LivingEntity wearer) { return false; }
+
+    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
+
+    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
+
+    @Override
+    public String toString() {
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+        return id == null ? super.toString() : id.getPath();
+    }
+
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {};
+    }
+
+    public static class Properties {
+        final Map<DataComponentType<?>, Object> components = new HashMap<>();
+
+        public Properties() {
+            components.put(DataComponents.MAX_STACK_SIZE, 64);
+            components.put(DataComponents.RARITY, Rarity.COMMON);
+        }
+
+        public <T> Properties component(DataComponentType<T> type, T value) {
+            components.put(type, value);
+            return this;
+        }
+
+        public Properties stacksTo(int max) { return component(DataComponents.MAX_STACK_SIZE, max); }
+
+        public Properties durability(int max) {
+            component(DataComponents.MAX_DAMAGE, max);
+            component(DataComponents.MAX_STACK_SIZE, 1);
+            return component(DataComponents.DAMAGE, 0);
+        }
+
+        public Properties rarity(Rarity rarity) { return component(DataComponents.RARITY, rarity); }
+
+        public Properties fireResistant() { return component(DataComponents.FIRE_RESISTANT, Unit.INSTANCE); }
+
+        public Properties attributes(ItemAttributeModifiers modifiers) { return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers); }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host (Minecraft): free-form NBT data on a stack.
+package net.minecraft.world.item.component;
+
+import net.minecraft.nbt.CompoundTag;
+
+public final class CustomData {
+    public static final CustomData EMPTY = new CustomData(new CompoundTag());
+    private final CompoundTag tag;
+
+    private CustomData(CompoundTag tag) { this.tag = tag; }
+
+    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
+
+    public CompoundTag copyTag() { return tag.copy(); }
+
+    public boolean isEmpty() { return tag.isEmpty(); }
+
+    public boolean contains(String key) { return tag.contains(key); }
+
+    @Override public boolean equals(Object o) { return o instanceof CustomData d && d.tag.equals(tag); }
+    @Override public int hashCode() { return tag.hashCode(); }
+}
