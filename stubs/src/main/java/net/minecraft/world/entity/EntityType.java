@@ -6,18 +6,17 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = register("player", 0.6F, 1.8F);
-    public static final EntityType<Entity> ZOMBIE = register("zombie", 0.6F, 1.95F);
-    public static final EntityType<Entity> SKELETON = register("skeleton", 0.6F, 1.99F);
-    public static final EntityType<Entity> PHANTOM = register("phantom", 0.9F, 0.5F);
-    public static final EntityType<Entity> PIGLIN = register("piglin", 0.6F, 1.95F);
-    public static final EntityType<Entity> PIGLIN_BRUTE = register("piglin_brute", 0.6F, 1.95F);
-    public static final EntityType<Entity> ENDERMAN = register("enderman", 0.6F, 2.9F);
-    public static final EntityType<Entity> VILLAGER = register("villager", 0.6F, 1.95F);
-    public static final EntityType<Entity> ITEM = register("item", 0.25F, 0.25F);
+    public static final EntityType<net.minecraft.world.entity.monster.Zombie> ZOMBIE = register("zombie", 0.6F, 1.95F);
+    public static final EntityType<net.minecraft.world.entity.monster.Phantom> PHANTOM = register("phantom", 0.9F, 0.5F);
+    public static final EntityType<net.minecraft.world.entity.monster.piglin.Piglin> PIGLIN = register("piglin", 0.6F, 1.95F);
+    public static final EntityType<net.minecraft.world.entity.monster.piglin.PiglinBrute> PIGLIN_BRUTE = register("piglin_brute", 0.6F, 1.95F);
+    public static final EntityType<net.minecraft.world.entity.monster.EnderMan> ENDERMAN = register("enderman", 0.6F, 2.9F);
+    public static final EntityType<net.minecraft.world.entity.npc.Villager> VILLAGER = register("villager", 0.6F, 1.95F);
+    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = register("item", 0.25F, 0.25F);
     public static final EntityType<Entity> EXPERIENCE_ORB = register("experience_orb", 0.5F, 0.5F);
-    public static final EntityType<Entity> ARROW = register("arrow", 0.5F, 0.5F);
-    public static final EntityType<Entity> SPECTRAL_ARROW = register("spectral_arrow", 0.5F, 0.5F);
-    public static final EntityType<Entity> TRIDENT = register("trident", 0.5F, 0.5F);
+    public static final EntityType<net.minecraft.world.entity.projectile.Arrow> ARROW = register("arrow", 0.5F, 0.5F);
+    public static final EntityType<net.minecraft.world.entity.projectile.SpectralArrow> SPECTRAL_ARROW = register("spectral_arrow", 0.5F, 0.5F);
+    public static final EntityType<net.minecraft.world.entity.projectile.ThrownTrident> TRIDENT = register("trident", 0.5F, 0.5F);
 
     private final float width;
     private final float height;

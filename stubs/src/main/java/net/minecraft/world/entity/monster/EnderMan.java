@@ -1,0 +1,15 @@
+// Stand-in for the host (Minecraft): an enderman.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class EnderMan extends Monster {
+    public EnderMan(EntityType<? extends EnderMan> type, Level level) {
+        super(type, level);
+    }
+
+    public EnderMan(Level level) {
+        this(EntityType.ENDERMAN, level);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host (Minecraft): a phantom.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class Phantom extends Mob {
+    public Phantom(EntityType<? extends Phantom> type, Level level) {
+        super(type, level);
+    }
+
+    public Phantom(Level level) {
+        this(EntityType.PHANTOM, level);
+    }
+}
