@@ -57,4 +57,9 @@ public interface Holder<T> {
         public java.util.stream.Stream<TagKey<T>> tags() { return tags.stream(); }
         @Override public String toString() { return "Reference{" + key + "}"; }
     }
+
+    /** The same entry: the same key, or for unregistered values the same value. */
+    default boolean is(Holder<T> other) {
+        return unwrapKey().isPresent() ? unwrapKey().equals(other.unwrapKey()) : value() == other.value();
+    }
 }

@@ -20,6 +20,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.gameevent.GameEvent;
 
 public final class BuiltInRegistries {
     private BuiltInRegistries() {}
@@ -50,4 +51,6 @@ public final class BuiltInRegistries {
     public static <T> MappedRegistry<T> byKey(ResourceKey<? extends Registry<T>> key) {
         return (MappedRegistry<T>) REGISTRIES.get(key.location());
     }
+
+    public static final MappedRegistry<GameEvent> GAME_EVENT = create(Registries.GAME_EVENT);
 }

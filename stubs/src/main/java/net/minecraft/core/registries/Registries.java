@@ -16,6 +16,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.gameevent.GameEvent;
 
 public final class Registries {
     private Registries() {}
@@ -36,4 +37,6 @@ public final class Registries {
     private static <T> ResourceKey<Registry<T>> key(String name) {
         return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));
     }
+
+    public static final ResourceKey<Registry<GameEvent>> GAME_EVENT = key("game_event");
 }

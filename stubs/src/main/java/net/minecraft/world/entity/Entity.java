@@ -13,6 +13,9 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 
 public abstract class Entity {
     private static int nextId = 1;
@@ -134,4 +137,7 @@ public abstract class Entity {
     public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
 
     @Override public String toString() { return getClass().getSimpleName() + "[" + id + "]"; }
+
+    /** A player uses this entity; most entities do nothing. */
+    public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 }

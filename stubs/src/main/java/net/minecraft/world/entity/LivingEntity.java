@@ -36,6 +36,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
+import net.neoforged.neoforge.event.entity.living.LivingFallEvent;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
@@ -273,5 +274,13 @@ public abstract class LivingEntity extends Entity {
         if (hurtTime > 0) hurtTime--;
         if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--;
         tickEffects();
+    }
+
+    /** Landing from a fall: posts LivingFallEvent (cancelled: no damage), then takes one point per block beyond three, times the multiplier. */
+    public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
+        LivingFallEvent event = NeoForge.EVENT_BUS.post(new LivingFallEvent(this, fallDistance, multiplier));
+        if (event.isCanceled()) return false;
+        int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
+        return damage > 0 && hurt(source, damage);
     }
 }

@@ -36,4 +36,6 @@ public final class Items {
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);
     }
+
+    public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
 }

@@ -26,6 +26,9 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.event.VanillaGameEvent;
 
 public abstract class Level {
     public final boolean isClientSide;
@@ -79,7 +82,7 @@ public abstract class Level {
         return 15;
     }
 
-    public int getRawBrightness(BlockPos pos, int darken) { return Math.max(0, getBrightness(pos) - darken); }
+    public int getRawBrightness(BlockPos pos, int darken) { return Math.max(getBrightness(LightLayer.BLOCK, pos), getBrightness(pos) - darken); }
     public int getMaxLocalRawBrightness(BlockPos pos) { return getRawBrightness(pos, getSkyDarken()); }
 
     // ---- entities ----
@@ -144,4 +147,35 @@ public abstract class Level {
     }
 
     public record PlayedSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    // ---- block light and game events ----
+
+    /** Sky light as {@link #getBrightness(BlockPos)}; block light falls by one per block (counted along the axes) from each block that gives light off. */
+    public int getBrightness(LightLayer layer, BlockPos pos) {
+        if (layer == LightLayer.SKY) return getBrightness(pos);
+        int light = 0;
+        for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
+            BlockPos p = e.getKey();
+            int d = Math.abs(p.getX() - pos.getX()) + Math.abs(p.getY() - pos.getY()) + Math.abs(p.getZ() - pos.getZ());
+            light = Math.max(light, e.getValue().getLightEmission() - d);
+        }
+        return light;
+    }
+
+    private final List<HeardGameEvent> gameEvents = new ArrayList<>();
+
+    public void gameEvent(@Nullable Entity entity, Holder<GameEvent> gameEvent, Vec3 pos) {
+        gameEvent(gameEvent, pos, GameEvent.Context.of(entity));
+    }
+
+    /** Posts VanillaGameEvent; unless it is cancelled, the event goes out to the listeners (kept where a run can read it). */
+    public void gameEvent(Holder<GameEvent> gameEvent, Vec3 pos, GameEvent.Context context) {
+        if (NeoForge.EVENT_BUS.post(new VanillaGameEvent(this, gameEvent, pos, context)).isCanceled()) return;
+        gameEvents.add(new HeardGameEvent(gameEvent, pos, context.sourceEntity()));
+    }
+
+    /** Every game event that went out to listeners so far, oldest first. */
+    public List<HeardGameEvent> getGameEvents() { return List.copyOf(gameEvents); }
+
+    public record HeardGameEvent(Holder<GameEvent> event, Vec3 pos, @Nullable Entity source) {}
 }

@@ -56,4 +56,14 @@ public class Block {
     }
 
     @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
+
+    private int lightEmission;
+
+    /** Sets the block light this block gives off (0 to 15). */
+    public Block lightLevel(int level) {
+        lightEmission = level;
+        return this;
+    }
+
+    public int getLightEmission() { return lightEmission; }
 }

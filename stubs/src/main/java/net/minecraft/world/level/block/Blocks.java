@@ -24,4 +24,6 @@ public final class Blocks {
         BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(name), block);
         return block;
     }
+
+    public static final Block TORCH = register("torch", new Block(false, 0.0, false).lightLevel(14));
 }

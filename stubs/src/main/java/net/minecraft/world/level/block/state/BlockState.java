@@ -25,4 +25,6 @@ public class BlockState {
     public boolean isLadder(Level level, BlockPos pos, LivingEntity entity) { return block.isLadder(); }
     public FluidState getFluidState() { return FluidState.of(block); }
     @Override public String toString() { return block.toString(); }
+
+    public int getLightEmission() { return block.getLightEmission(); }
 }
