@@ -20,6 +20,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.AnvilUpdateEvent;
 
 /**
@@ -30,6 +31,7 @@ import net.neoforged.neoforge.event.AnvilUpdateEvent;
  * 2. Gli Armors_v2 non possono ricevere Mending
  * 3. I booster dei bless infusi non possono ricevere Mending e accettano solo incantamenti da corazza
  */
+@EventBusSubscriber(modid = "zreinforced_armors")
 public class EnchantmentRestrictionHandler {
 
     /**
@@ -96,7 +98,8 @@ public class EnchantmentRestrictionHandler {
      * Cancella l'output nell'incudine e mostra un messaggio al giocatore
      */
     private static void cancelWithMessage(AnvilUpdateEvent event, Component message) {
-        // This clears the prepared output and its costs but does not cancel the event.
+        // Cancelling refuses the result; an empty output alone would leave the vanilla one.
+        event.setCanceled(true);
         event.setOutput(ItemStack.EMPTY);
         // A zero cost keeps the anvil from showing an XP price for the cleared result.
         event.setCost(0L);

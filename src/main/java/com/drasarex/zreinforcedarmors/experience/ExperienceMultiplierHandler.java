@@ -4,10 +4,9 @@ import com.drasarex.zreinforcedarmors.registry.ModEffects;
 
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerXpEvent;
 
-@EventBusSubscriber(modid = "zreinforced_armors")
+// Not registered: XPBonusHandler gives the XP bonus for PickupXp.
 public class ExperienceMultiplierHandler {
 
     @SubscribeEvent

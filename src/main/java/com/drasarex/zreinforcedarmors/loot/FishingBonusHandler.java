@@ -2,7 +2,6 @@ package com.drasarex.zreinforcedarmors.loot;
 
 import com.drasarex.zreinforcedarmors.registry.ModEffects;
 
-import java.util.List;
 import java.util.Random;
 
 import net.minecraft.world.entity.player.Player;
@@ -46,12 +45,10 @@ public class FishingBonusHandler {
         // chance, so both tables must keep the same effects.
         if (treasureChance <= 0.0f) return;
 
-        List<ItemStack> drops = event.getDrops();
-
         // nextFloat is in [0, 1), so a 0.35 chance adds one treasure item on about 35 % of
         // catches, on top of the normal catch.
         if (RANDOM.nextFloat() < treasureChance) {
-            drops.add(new ItemStack(getRandomTreasure(), 1));
+            player.getInventory().placeItemBackInInventory(new ItemStack(getRandomTreasure(), 1));
         }
 
         // ── Bonus XP ──────────────────────────────────────────────────────────

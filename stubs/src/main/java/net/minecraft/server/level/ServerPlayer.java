@@ -30,4 +30,6 @@ public class ServerPlayer extends Player {
     }
 
     public List<Component> getChatMessages() { return List.copyOf(chat); }
+
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
 }

@@ -39,4 +39,6 @@ public final class EntityType<T extends Entity> {
     public float height() { return height; }
 
     @Override public String toString() { return String.valueOf(getKey(this)); }
+
+    public static final EntityType<net.minecraft.world.entity.projectile.FishingHook> FISHING_BOBBER = register("fishing_bobber", 0.25F, 0.25F);
 }

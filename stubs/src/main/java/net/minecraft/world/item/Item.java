@@ -107,4 +107,9 @@ public class Item implements net.minecraft.world.level.ItemLike {
 
         public Properties attributes(ItemAttributeModifiers modifiers) { return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers); }
     }
+
+    /** Mining a block with the stack; true when the item took part (a tool). Plain items do nothing. */
+    public boolean mineBlock(ItemStack stack, Level level, net.minecraft.world.level.block.state.BlockState state, net.minecraft.core.BlockPos pos, LivingEntity miner) {
+        return false;
+    }
 }

@@ -212,4 +212,8 @@ public final class ItemStack {
     @Override
     public String toString() { return getCount() + " " + getItem(); }
 
+    /** Mining a block with this stack: the item wears it as it does; an item that did counts a use. */
+    public void mineBlock(net.minecraft.world.level.Level level, net.minecraft.world.level.block.state.BlockState state, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.player.Player player) {
+        if (getItem().mineBlock(this, level, state, pos, player)) player.awardStat(net.minecraft.stats.Stats.ITEM_USED.get(getItem()));
+    }
 }

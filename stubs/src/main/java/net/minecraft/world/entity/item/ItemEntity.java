@@ -17,4 +17,9 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() { return stack; }
     public void setItem(ItemStack stack) { this.stack = stack; }
+
+    private int pickupDelay;
+
+    /** The pickup delay of an ordinary drop: 10 ticks. */
+    public void setDefaultPickUpDelay() { pickupDelay = 10; }
 }

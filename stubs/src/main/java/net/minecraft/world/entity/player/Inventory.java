@@ -43,4 +43,11 @@ public class Inventory {
         for (ItemStack s : items) if (s.is(item)) n += s.getCount();
         return n;
     }
+
+    /** Gives the stack to the player: into the inventory, or dropped at the player's feet when it does not fit. */
+    public void placeItemBackInInventory(ItemStack stack) {
+        if (!add(stack) && !player.level().isClientSide()) {
+            player.level().addFreshEntity(new net.minecraft.world.entity.item.ItemEntity(player.level(), player.getX(), player.getY(), player.getZ(), stack));
+        }
+    }
 }
