@@ -46,6 +46,7 @@ public class Block {
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
         List<ItemStack> out = new ArrayList<>();
         for (Item item : state.getBlock().drops) out.add(new ItemStack(item));
+        for (ItemStack stack : state.getBlock().stackDrops) out.add(stack.copy());
         return out;
     }
 
@@ -56,4 +57,12 @@ public class Block {
     }
 
     @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
+
+    private final List<ItemStack> stackDrops = new ArrayList<>();
+
+    /** Sets drops with their counts (loot entries with a set count, in the stand-in). */
+    public Block dropping(ItemStack... stacks) {
+        stackDrops.addAll(List.of(stacks));
+        return this;
+    }
 }
