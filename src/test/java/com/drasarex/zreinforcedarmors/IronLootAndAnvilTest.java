@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.drasarex.zreinforcedarmors.registry.ModEffects;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -97,25 +96,28 @@ class IronLootAndAnvilTest {
     }
 
     private static List<Component> actionBar(ServerPlayer p) {
-        List<Component> out = new ArrayList<>();
-        p.connection.getSentPackets().forEach(pk -> { if (pk instanceof ClientboundSetActionBarTextPacket t) out.add(t.text()); });
-        return out;
+        return p.connection.getSentPackets().stream()
+                .filter(pk -> pk instanceof ClientboundSetActionBarTextPacket).map(pk -> ((ClientboundSetActionBarTextPacket) pk).text()).toList();
     }
 
-    private static int killZombie(ServerPlayer p, List<ItemStack> loot, boolean byArrow) {
+    private static List<Component> messages(String... keys) {
+        return java.util.Arrays.stream(keys).map(k -> (Component) Component.translatable("zreinforced_armors.anvil." + k)).toList();
+    }
+
+    private static final List<ItemStack> FLESH = List.of(new ItemStack(Items.ROTTEN_FLESH, 10));
+
+    /** Kills a zombie with this loot: by the player's hit, its arrow, or (by null) no player at all; returns what lies dropped. */
+    private static int killZombie(ServerPlayer p, List<ItemStack> loot, Boolean byArrow) {
         Zombie z = new Zombie(p.level());
-        z.setPos(3, 0, 0);
         p.level().addFreshEntity(z);
         z.setDeathLoot(loot);
-        if (byArrow) {
-            Arrow arrow = new Arrow(EntityType.ARROW, p.level());
-            arrow.setOwner(p);
-            arrow.setBaseDamage(1000);
-            arrow.setDeltaMovement(1, 0, 0);
-            arrow.hit(z);
-        } else {
-            z.hurt(p.damageSources().playerAttack(p), 1000);
-        }
+        Arrow arrow = new Arrow(EntityType.ARROW, p.level());
+        arrow.setOwner(p);
+        arrow.setBaseDamage(1000);
+        arrow.setDeltaMovement(1, 0, 0);
+        if (byArrow == null) z.hurt(p.damageSources().generic(), 1000);
+        else if (byArrow) arrow.hit(z);
+        else z.hurt(p.damageSources().playerAttack(p), 1000);
         return dropped(p.level(), loot.get(0).getItem());
     }
 
@@ -165,14 +167,9 @@ class IronLootAndAnvilTest {
 
     @Test
     void mobKilledByAnIronPlayerOrItsArrowDropsExtra() {
-        assertEquals(17, killZombie(with(ModEffects.IRON_BLESS_2), List.of(new ItemStack(Items.ROTTEN_FLESH, 10)), false));
-        assertEquals(17, killZombie(with(ModEffects.IRON_BLESS_2), List.of(new ItemStack(Items.ROTTEN_FLESH, 10)), true));
-        ServerPlayer p = with(ModEffects.IRON_BLESS_2);
-        Zombie z = new Zombie(p.level());
-        p.level().addFreshEntity(z);
-        z.setDeathLoot(List.of(new ItemStack(Items.ROTTEN_FLESH, 10)));
-        z.hurt(p.damageSources().generic(), 1000);
-        assertEquals(10, dropped(p.level(), Items.ROTTEN_FLESH));
+        assertEquals(17, killZombie(with(ModEffects.IRON_BLESS_2), FLESH, false));
+        assertEquals(17, killZombie(with(ModEffects.IRON_BLESS_2), FLESH, true));
+        assertEquals(10, killZombie(with(ModEffects.IRON_BLESS_2), FLESH, null));
     }
 
     @Test
@@ -184,11 +181,11 @@ class IronLootAndAnvilTest {
         };
         for (Object[] row : table) {
             @SuppressWarnings("unchecked") Holder<MobEffect> effect = (Holder<MobEffect>) row[0];
-            assertEquals(row[1], killZombie(with(effect), List.of(new ItemStack(Items.ROTTEN_FLESH, 10)), false), effect.getRegisteredName());
+            assertEquals(row[1], killZombie(with(effect), FLESH, false), effect.getRegisteredName());
         }
         ServerPlayer both = with(ModEffects.IRON_INFUSED_BOOSTER);
         both.addEffect(new MobEffectInstance(ModEffects.GOLD_BLESS_IMPERFECT, 600));
-        assertEquals(15, killZombie(both, List.of(new ItemStack(Items.ROTTEN_FLESH, 10)), false));
+        assertEquals(15, killZombie(both, FLESH, false));
     }
 
     @Test
@@ -340,10 +337,7 @@ class IronLootAndAnvilTest {
         assertTrue(anvil(c, TestWorld.stack("infused_gold_booster"), book(Enchantments.MENDING)).isEmpty());
         assertTrue(anvil(c, TestWorld.stack("infused_gold_booster"), book(Enchantments.RESPIRATION)).isEmpty());
         assertTrue(!anvil(c, TestWorld.stack("infused_gold_booster"), book(Enchantments.BLAST_PROTECTION)).isEmpty());
-        List<Component> expected = new ArrayList<>();
-        for (String k : new String[] { "no_enchant_totem", "no_enchant_totem", "no_mending_v2" }) expected.add(Component.translatable("zreinforced_armors.anvil." + k));
-        assertEquals(expected, actionBar(p));
-        assertEquals(List.of(Component.translatable("zreinforced_armors.anvil.no_mending_booster"),
-                Component.translatable("zreinforced_armors.anvil.armor_only_booster")), actionBar(c));
+        assertEquals(messages("no_enchant_totem", "no_enchant_totem", "no_mending_v2"), actionBar(p));
+        assertEquals(messages("no_mending_booster", "armor_only_booster"), actionBar(c));
     }
 }

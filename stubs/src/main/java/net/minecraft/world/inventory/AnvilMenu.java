@@ -21,7 +21,6 @@ public class AnvilMenu {
     public static final int RESULT_SLOT = 2;
     private final Player player;
     private final NonNullList<ItemStack> slots = NonNullList.withSize(3, ItemStack.EMPTY);
-    private String itemName;
     private int cost;
     public int repairItemCountCost;
 
@@ -50,7 +49,7 @@ public class AnvilMenu {
         cost = 0;
         repairItemCountCost = 0;
         if (left.isEmpty() || right.isEmpty()) return;
-        AnvilUpdateEvent event = NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(left, right, itemName, 0, player));
+        AnvilUpdateEvent event = NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(left, right, null, 0, player));
         if (event.isCanceled()) return;
         if (!event.getOutput().isEmpty()) {
             slots.set(RESULT_SLOT, event.getOutput());

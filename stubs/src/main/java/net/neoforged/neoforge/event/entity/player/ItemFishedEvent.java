@@ -5,21 +5,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.world.entity.projectile.FishingHook;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class ItemFishedEvent extends PlayerEvent implements ICancellableEvent {
-    private final List<net.minecraft.world.item.ItemStack> stacks = new ArrayList<>();
+    private final List<ItemStack> stacks = new ArrayList<>();
     private final FishingHook hook;
     private int rodDamage;
 
-    public ItemFishedEvent(List<net.minecraft.world.item.ItemStack> stacks, int rodDamage, FishingHook hook) {
+    public ItemFishedEvent(List<ItemStack> stacks, int rodDamage, FishingHook hook) {
         super(hook.getPlayerOwner());
         this.stacks.addAll(stacks);
         this.rodDamage = rodDamage;
         this.hook = hook;
     }
 
-    public List<net.minecraft.world.item.ItemStack> getDrops() { return stacks; }
+    public List<ItemStack> getDrops() { return stacks; }
     public FishingHook getHookEntity() { return hook; }
     public int getRodDamage() { return rodDamage; }
     public void damageRodBy(int rodDamage) { this.rodDamage = rodDamage; }
