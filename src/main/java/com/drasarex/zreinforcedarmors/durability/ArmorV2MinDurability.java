@@ -1,11 +1,11 @@
 package com.drasarex.zreinforcedarmors.durability;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-@Mod.EventBusSubscriber(modid = "zreinforced_armors")
+@EventBusSubscriber(modid = "zreinforced_armors")
 public class ArmorV2MinDurability {
     
 
@@ -15,13 +15,13 @@ public class ArmorV2MinDurability {
      */
     @SubscribeEvent
     public static void onItemDamage(PlayerEvent.BreakSpeed event) {
-        for (ItemStack armor : event.getEntity().m_6168_()) {
+        for (ItemStack armor : event.getEntity().getArmorSlots()) {
             if (ArmorV2Utils.isV2Armor(armor)) {
-                int maxDamage = armor.m_41776_();
-                int currentDamage = armor.m_41773_();
+                int maxDamage = armor.getMaxDamage();
+                int currentDamage = armor.getDamageValue();
                 
                 if (currentDamage >= maxDamage - 1) {
-                    armor.m_41721_(maxDamage - 1);
+                    armor.setDamageValue(maxDamage - 1);
                 }
             }
         }

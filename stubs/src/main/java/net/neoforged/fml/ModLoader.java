@@ -41,10 +41,14 @@ import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsE
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
+import top.theillusivec4.curios.common.data.CuriosEntityManager;
+import top.theillusivec4.curios.common.event.CuriosEventHandler;
+
 public final class ModLoader {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([a-z0-9_]+)\"");
     private static final Pattern TAG_FILE = Pattern.compile("data/([a-z0-9_.-]+)/tags/([a-z0-9_]+)/([a-z0-9_/.-]+)\\.json");
     private static final Pattern ADVANCEMENT_FILE = Pattern.compile("data/([a-z0-9_.-]+)/advancement/([a-z0-9_/.-]+)\\.json");
+    private static final Pattern CURIOS_ENTITIES_FILE = Pattern.compile("data/([a-z0-9_.-]+)/curios/entities/([a-z0-9_/.-]+)\\.json");
     private static Dist loadedDist;
     private static IEventBus modBus;
     private static final Map<String, Object> MOD_INSTANCES = new LinkedHashMap<>();
@@ -92,6 +96,7 @@ public final class ModLoader {
         }
         bindTags(resources);
         loadAdvancements(resources);
+        loadCurios(resources);
         post(new RegisterPayloadHandlersEvent());
         if (dist.isClient()) {
             Minecraft mc = Minecraft.start();
@@ -150,6 +155,19 @@ public final class ModLoader {
             MappedRegistry<?> registry = BuiltInRegistries.REGISTRIES.get(ResourceLocation.withDefaultNamespace(folder));
             if (registry != null) registry.loadTags(folder, ids);
         });
+    }
+
+    /** Curios, counted as loaded: its entity slot data and its tick listener. */
+    private static void loadCurios(List<String> resources) {
+        for (String entry : resources) {
+            if (!CURIOS_ENTITIES_FILE.matcher(entry).matches()) continue;
+            try (InputStream in = ModLoader.class.getClassLoader().getResourceAsStream(entry)) {
+                CuriosEntityManager.load(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException("Cannot read " + entry, e);
+            }
+        }
+        NeoForge.EVENT_BUS.register(CuriosEventHandler.class);
     }
 
     /** Lists every file under the classpath root that holds the given META-INF/neoforge.mods.toml. */

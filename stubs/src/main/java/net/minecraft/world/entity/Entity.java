@@ -131,7 +131,9 @@ public abstract class Entity {
         if (!deltaMovement.equals(Vec3.ZERO)) setPos(x + deltaMovement.x, y + deltaMovement.y, z + deltaMovement.z);
     }
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
 
     @Override public String toString() { return getClass().getSimpleName() + "[" + id + "]"; }
+
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
 }

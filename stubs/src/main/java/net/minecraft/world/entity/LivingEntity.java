@@ -230,14 +230,7 @@ public abstract class LivingEntity extends Entity {
     private float protectionFor(DamageSource source) {
         float points = 0;
         for (ItemStack armor : getArmorSlots()) {
-            for (var e : armor.getEnchantments().entrySet()) {
-                int lvl = e.getValue();
-                if (e.getKey().is(Enchantments.PROTECTION)) points += lvl;
-                else if (e.getKey().is(Enchantments.FIRE_PROTECTION) && source.is(DamageTypeTags.IS_FIRE)) points += 2 * lvl;
-                else if (e.getKey().is(Enchantments.BLAST_PROTECTION) && source.is(DamageTypeTags.IS_EXPLOSION)) points += 2 * lvl;
-                else if (e.getKey().is(Enchantments.PROJECTILE_PROTECTION) && source.is(DamageTypeTags.IS_PROJECTILE)) points += 2 * lvl;
-                else if (e.getKey().is(Enchantments.FEATHER_FALLING) && source.is(DamageTypeTags.IS_FALL)) points += 3 * lvl;
-            }
+            for (var e : armor.getEnchantments().entrySet()) points += Enchantments.protectionPoints(e.getKey(), e.getValue(), source);
         }
         return points;
     }

@@ -4,6 +4,9 @@ package net.minecraft.world.entity.player;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.damagesource.DamageSource;
@@ -15,7 +18,9 @@ import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public abstract class Player extends LivingEntity {
@@ -109,5 +114,11 @@ public abstract class Player extends LivingEntity {
         if (!level().isClientSide()) foodData.tick();
         super.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    /** The speed this player mines the block at (bare-hand 1.0 here), as PlayerEvent.BreakSpeed leaves it; -1 when cancelled. */
+    public float getDigSpeed(BlockState state, @Nullable BlockPos pos) {
+        PlayerEvent.BreakSpeed event = NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(this, state, 1.0F, pos));
+        return event.isCanceled() ? -1.0F : event.getNewSpeed();
     }
 }

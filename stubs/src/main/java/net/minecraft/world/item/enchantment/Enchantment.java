@@ -3,6 +3,10 @@ package net.minecraft.world.item.enchantment;
 
 import java.util.function.Predicate;
 
+import org.apache.commons.lang3.mutable.MutableFloat;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -27,6 +31,11 @@ public class Enchantment {
 
     public void doPostAttack(ServerLevel level, int enchantmentLevel, EnchantedItemInUse item, EnchantmentTarget target, Entity victim, DamageSource source) {
         postAttack.apply(level, enchantmentLevel, item, target, victim, source);
+    }
+
+    /** Adds the protection points this enchantment at this level gives its wearer against the source. */
+    public void modifyDamageProtection(ServerLevel level, int enchantmentLevel, ItemStack stack, Entity wearer, DamageSource source, MutableFloat protection) {
+        protection.add(Enchantments.protectionPoints(BuiltInRegistries.ENCHANTMENT.wrapAsHolder(this), enchantmentLevel, source));
     }
 
     @FunctionalInterface

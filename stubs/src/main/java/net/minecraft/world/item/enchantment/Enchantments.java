@@ -3,10 +3,13 @@ package net.minecraft.world.item.enchantment;
 
 import java.util.function.Predicate;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.AxeItem;
@@ -89,7 +92,7 @@ public final class Enchantments {
         register(BANE_OF_ARTHROPODS, 5, WEAPON);
         register(KNOCKBACK, 2, SWORD);
         BuiltInRegistries.ENCHANTMENT.register(FIRE_ASPECT.location(), new Enchantment(2, SWORD, (level, lvl, item, target, victim, source) -> {
-            if (target == EnchantmentTarget.VICTIM) victim.igniteForSeconds(4 * lvl);
+            if (target == EnchantmentTarget.ATTACKER) victim.igniteForSeconds(4 * lvl);
         }));
         register(LOOTING, 3, SWORD);
         register(SWEEPING_EDGE, 3, SWORD);
@@ -112,6 +115,16 @@ public final class Enchantments {
         register(PIERCING, 4, s -> s.getItem() instanceof CrossbowItem);
         register(MENDING, 1, damageable);
         register(VANISHING_CURSE, 1, damageable);
+    }
+
+    /** The vanilla protection rule: Protection 1 point a level; the fire, blast, projectile and fall kinds 2 (fall 3) against their own damage. */
+    public static float protectionPoints(Holder<Enchantment> enchantment, int lvl, DamageSource source) {
+        if (enchantment.is(PROTECTION)) return lvl;
+        if (enchantment.is(FIRE_PROTECTION) && source.is(DamageTypeTags.IS_FIRE)) return 2 * lvl;
+        if (enchantment.is(BLAST_PROTECTION) && source.is(DamageTypeTags.IS_EXPLOSION)) return 2 * lvl;
+        if (enchantment.is(PROJECTILE_PROTECTION) && source.is(DamageTypeTags.IS_PROJECTILE)) return 2 * lvl;
+        if (enchantment.is(FEATHER_FALLING) && source.is(DamageTypeTags.IS_FALL)) return 3 * lvl;
+        return 0;
     }
 
     private static void register(ResourceKey<Enchantment> key, int maxLevel, Predicate<ItemStack> supported) {

@@ -25,8 +25,9 @@ public interface ICuriosItemHandler {
 
     /**
      * What using (right-clicking) a curio item does in this stand-in: one item is split off the
-     * stack into the first empty slot whose context the item's {@link ICurioItem#canEquipFromUse}
-     * accepts, then {@link ICurioItem#onEquipFromUse} runs. Returns whether it was equipped.
+     * stack into the first empty slot that the item may go in (item tag curios:IDENTIFIER or
+     * curios:curio) and whose context the item's {@link ICurioItem#canEquipFromUse} accepts, then
+     * {@link ICurioItem#onEquipFromUse} runs. Returns whether it was equipped.
      */
     boolean equipFromUse(ItemStack stack);
 }
