@@ -70,8 +70,7 @@ public abstract class LivingEntity extends Entity {
     public double getAttributeBaseValue(Holder<Attribute> attribute) { return getAttribute(attribute).getBaseValue(); }
 
     private void onAttributeChanged() {
-        AttributeInstance max = attributes.get(Attributes.MAX_HEALTH.value());
-        if (max != null && health > max.getValue()) health = (float) max.getValue();
+        attributesDirty = true;
     }
 
     // ---- health ----
@@ -262,9 +261,20 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         detectEquipmentUpdates();
+        refreshDirtyAttributes();
         if (invulnerableTime > 0) invulnerableTime--;
         if (hurtTime > 0) hurtTime--;
         if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--;
         tickEffects();
+    }
+
+    private boolean attributesDirty;
+
+    /** On the entity's tick, after attributes changed: health above a lowered max health comes down to it. */
+    protected void refreshDirtyAttributes() {
+        if (!attributesDirty) return;
+        attributesDirty = false;
+        AttributeInstance max = attributes.get(Attributes.MAX_HEALTH.value());
+        if (max != null && health > max.getValue()) health = (float) max.getValue();
     }
 }
