@@ -71,8 +71,7 @@ public abstract class LivingEntity extends Entity {
     public double getAttributeBaseValue(Holder<Attribute> attribute) { return getAttribute(attribute).getBaseValue(); }
 
     private void onAttributeChanged() {
-        AttributeInstance max = attributes.get(Attributes.MAX_HEALTH.value());
-        if (max != null && health > max.getValue()) health = (float) max.getValue();
+        attributesDirty = true;
     }
 
     // ---- health ----
@@ -231,14 +230,7 @@ public abstract class LivingEntity extends Entity {
     private float protectionFor(DamageSource source) {
         float points = 0;
         for (ItemStack armor : getArmorSlots()) {
-            for (var e : armor.getEnchantments().entrySet()) {
-                int lvl = e.getValue();
-                if (e.getKey().is(Enchantments.PROTECTION)) points += lvl;
-                else if (e.getKey().is(Enchantments.FIRE_PROTECTION) && source.is(DamageTypeTags.IS_FIRE)) points += 2 * lvl;
-                else if (e.getKey().is(Enchantments.BLAST_PROTECTION) && source.is(DamageTypeTags.IS_EXPLOSION)) points += 2 * lvl;
-                else if (e.getKey().is(Enchantments.PROJECTILE_PROTECTION) && source.is(DamageTypeTags.IS_PROJECTILE)) points += 2 * lvl;
-                else if (e.getKey().is(Enchantments.FEATHER_FALLING) && source.is(DamageTypeTags.IS_FALL)) points += 3 * lvl;
-            }
+            for (var e : armor.getEnchantments().entrySet()) points += Enchantments.protectionPoints(e.getKey(), e.getValue(), source);
         }
         return points;
     }
@@ -270,6 +262,7 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         detectEquipmentUpdates();
+        refreshDirtyAttributes();
         if (invulnerableTime > 0) invulnerableTime--;
         if (hurtTime > 0) hurtTime--;
         if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--;
@@ -282,5 +275,15 @@ public abstract class LivingEntity extends Entity {
         if (event.isCanceled()) return false;
         int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
         return damage > 0 && hurt(source, damage);
+    }
+
+    private boolean attributesDirty;
+
+    /** On the entity's tick, after attributes changed: health above a lowered max health comes down to it. */
+    protected void refreshDirtyAttributes() {
+        if (!attributesDirty) return;
+        attributesDirty = false;
+        AttributeInstance max = attributes.get(Attributes.MAX_HEALTH.value());
+        if (max != null && health > max.getValue()) health = (float) max.getValue();
     }
 }
