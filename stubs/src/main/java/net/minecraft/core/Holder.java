@@ -57,4 +57,9 @@ public interface Holder<T> {
         public java.util.stream.Stream<TagKey<T>> tags() { return tags.stream(); }
         @Override public String toString() { return "Reference{" + key + "}"; }
     }
+
+    /** Whether both name the same entry. */
+    default boolean is(Holder<T> other) {
+        return value() == other.value();
+    }
 }
