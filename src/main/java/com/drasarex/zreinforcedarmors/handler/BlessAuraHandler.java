@@ -243,7 +243,7 @@ public class BlessAuraHandler {
             double vy    = 0.0002 + rng.nextDouble() * 0.0002;
             sendToOthers(level, player, ModParticles.GOLD_SPARKLE.get(),
                     player.getX() + nx * r, player.getY() + bodyY, player.getZ() + nz * r,
-                    0, nx, vy, nz, 0.0);
+                    0, nx, vy, nz, 1.0);
         }
 
         private static void handleDiamondAuraServer(Player player, ServerLevel level) {
@@ -331,7 +331,7 @@ public class BlessAuraHandler {
             double nx = Math.cos(angle), nz = Math.sin(angle);
             sendToOthers(level, player, ModParticles.SOUL_PURPLE.get(),
                     player.getX() + nx * 0.55, player.getY() + heightOffset, player.getZ() + nz * 0.55,
-                    0, nx, vy, nz, 0.0);
+                    0, nx, vy, nz, 1.0);
         }
 
         private static void spawnEyeGlowToOthers(Player player, ServerLevel level) {
