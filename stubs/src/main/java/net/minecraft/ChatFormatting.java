@@ -12,7 +12,9 @@ public enum ChatFormatting {
     RED("red", 'c', 0xFF5555),
     LIGHT_PURPLE("light_purple", 'd', 0xFF55FF),
     YELLOW("yellow", 'e', 0xFFFF55),
-    WHITE("white", 'f', 0xFFFFFF);
+    WHITE("white", 'f', 0xFFFFFF),
+    DARK_GREEN("dark_green", '2', 0x00AA00),
+    BLUE("blue", '9', 0x5555FF);
 
     /** The section sign that starts a legacy formatting code in plain strings. */
     public static final char PREFIX_CODE = '\u00a7';

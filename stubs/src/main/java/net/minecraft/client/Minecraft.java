@@ -51,4 +51,19 @@ public class Minecraft {
         if (level != null && !paused) level.tick();
         particleEngine.tick();
     }
+
+    private final net.minecraft.client.multiplayer.ClientPacketListener connection = new net.minecraft.client.multiplayer.ClientPacketListener(this);
+
+    /** The play connection, while the client is in a level. */
+    @Nullable
+    public net.minecraft.client.multiplayer.ClientPacketListener getConnection() {
+        return level == null ? null : connection;
+    }
+
+    /** Leaves the level: no level, no local player, no particles. */
+    public void disconnect() {
+        level = null;
+        player = null;
+        particleEngine.setLevel(null);
+    }
 }

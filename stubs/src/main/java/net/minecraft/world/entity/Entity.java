@@ -95,7 +95,7 @@ public abstract class Entity {
     public boolean isInLava() { return level.getFluidState(blockPosition()).is(FluidTags.LAVA); }
     public boolean isInWaterOrRain() { return isInWater(); }
     public boolean isSpectator() { return false; }
-    public boolean isPassenger() { return false; }
+    public boolean isPassenger() { return vehicle != null; }
     public boolean isAlive() { return !isRemoved(); }
     public void resetFallDistance() { fallDistance = 0; }
 
@@ -134,4 +134,15 @@ public abstract class Entity {
     public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
 
     @Override public String toString() { return getClass().getSimpleName() + "[" + id + "]"; }
+
+    private Entity vehicle;
+
+    @javax.annotation.Nullable public Entity getVehicle() { return vehicle; }
+    /** Mounts the vehicle; false if this is already riding or would ride itself. */
+    public boolean startRiding(Entity vehicle) {
+        if (this.vehicle != null || vehicle == this) return false;
+        this.vehicle = vehicle;
+        return true;
+    }
+    public void stopRiding() { vehicle = null; }
 }

@@ -107,4 +107,8 @@ public class Item implements net.minecraft.world.level.ItemLike {
 
         public Properties attributes(ItemAttributeModifiers modifiers) { return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers); }
     }
+
+    /** Ids of the modifiers that carry a weapon's own attack damage and speed. */
+    public static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
+    public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
 }

@@ -197,6 +197,7 @@ public final class ItemStack {
         java.util.List<Component> lines = new java.util.ArrayList<>();
         lines.add(getHoverName());
         getItem().appendHoverText(this, context, lines, flag);
+        addAttributeTooltips(lines, player);
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag, context));
         return lines;
     }
@@ -212,4 +213,52 @@ public final class ItemStack {
     @Override
     public String toString() { return getCount() + " " + getItem(); }
 
+    private static final java.text.DecimalFormat MODIFIER_FORMAT =
+            new java.text.DecimalFormat("#.##", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
+
+    /**
+     * The modifier lines of a tooltip: for each slot group that has modifiers, a blank line and a
+     * "When in ..." header, then one line per modifier. An item's base attack damage or speed is
+     * shown as the total with the holder's own base value added; other modifiers as +N or -N
+     * (multipliers as percent).
+     */
+    private void addAttributeTooltips(java.util.List<Component> lines, @javax.annotation.Nullable net.minecraft.world.entity.player.Player player) {
+        ItemAttributeModifiers modifiers = getAttributeModifiers();
+        if (!modifiers.showInTooltip()) return;
+        for (net.minecraft.world.entity.EquipmentSlotGroup group : net.minecraft.world.entity.EquipmentSlotGroup.values()) {
+            boolean header = false;
+            for (ItemAttributeModifiers.Entry entry : modifiers.modifiers()) {
+                if (entry.slot() != group) continue;
+                if (!header) {
+                    lines.add(Component.empty());
+                    lines.add(Component.translatable("item.modifiers." + group.name().toLowerCase(java.util.Locale.ROOT))
+                            .withStyle(net.minecraft.ChatFormatting.GRAY));
+                    header = true;
+                }
+                net.minecraft.world.entity.ai.attributes.AttributeModifier modifier = entry.modifier();
+                double amount = modifier.amount();
+                boolean base = false;
+                if (player != null && modifier.id().equals(Item.BASE_ATTACK_DAMAGE_ID)) {
+                    amount += player.getAttributeBaseValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE);
+                    base = true;
+                } else if (player != null && modifier.id().equals(Item.BASE_ATTACK_SPEED_ID)) {
+                    amount += player.getAttributeBaseValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_SPEED);
+                    base = true;
+                }
+                int op = modifier.operation().ordinal();
+                double shown = op == 0 ? amount : amount * 100.0;
+                Component name = Component.translatable(entry.attribute().value().getDescriptionId());
+                if (base) {
+                    lines.add(Component.literal(" ").append(Component.translatable("attribute.modifier.equals." + op,
+                            MODIFIER_FORMAT.format(shown), name)).withStyle(net.minecraft.ChatFormatting.DARK_GREEN));
+                } else if (amount > 0.0) {
+                    lines.add(Component.translatable("attribute.modifier.plus." + op, MODIFIER_FORMAT.format(shown), name)
+                            .withStyle(net.minecraft.ChatFormatting.BLUE));
+                } else if (amount < 0.0) {
+                    lines.add(Component.translatable("attribute.modifier.take." + op, MODIFIER_FORMAT.format(-shown), name)
+                            .withStyle(net.minecraft.ChatFormatting.RED));
+                }
+            }
+        }
+    }
 }

@@ -12,4 +12,8 @@ public class ModelLayers {
     private static ModelLayerLocation create(String model, String layer) {
         return new ModelLayerLocation(ResourceLocation.withDefaultNamespace(model), layer);
     }
+
+    public static final ModelLayerLocation ZOMBIE = create("zombie", "main");
+    public static final ModelLayerLocation ZOMBIE_INNER_ARMOR = create("zombie", "inner_armor");
+    public static final ModelLayerLocation ZOMBIE_OUTER_ARMOR = create("zombie", "outer_armor");
 }

@@ -30,4 +30,8 @@ public class EntityRenderers {
         renderers.put(PlayerSkin.Model.SLIM, new PlayerRenderer(context, true));
         return renderers;
     }
+
+    static {
+        register(net.minecraft.world.entity.EntityType.ZOMBIE, ZombieRenderer::new);
+    }
 }

@@ -45,6 +45,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     @Override
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
         poseStack.pushPose();
+        model.riding = entity.isPassenger();
         model.young = entity.isBaby();
         // Models are built in pixel units with y pointing down; flip them upright on the entity's feet.
         poseStack.scale(-1.0F, -1.0F, 1.0F);

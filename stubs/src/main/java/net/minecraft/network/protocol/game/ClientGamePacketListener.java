@@ -2,4 +2,5 @@
 package net.minecraft.network.protocol.game;
 
 public interface ClientGamePacketListener {
+    void handleParticleEvent(ClientboundLevelParticlesPacket packet);
 }

@@ -50,4 +50,9 @@ public class ClientboundLevelParticlesPacket implements Packet<ClientGamePacketL
         return "ClientboundLevelParticlesPacket{" + particle + " at " + x + ", " + y + ", " + z
             + " dist " + xDist + ", " + yDist + ", " + zDist + " speed " + maxSpeed + " count " + count + "}";
     }
+
+    /** The client's side of receiving this packet. */
+    public void handle(ClientGamePacketListener listener) {
+        listener.handleParticleEvent(this);
+    }
 }
