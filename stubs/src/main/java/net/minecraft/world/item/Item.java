@@ -112,4 +112,8 @@ public class Item implements net.minecraft.world.level.ItemLike {
     public boolean mineBlock(ItemStack stack, Level level, net.minecraft.world.level.block.state.BlockState state, net.minecraft.core.BlockPos pos, LivingEntity miner) {
         return false;
     }
+
+    /** Ids of the modifiers that carry a weapon's own attack damage and speed. */
+    public static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
+    public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
 }
