@@ -270,7 +270,7 @@ public class NetheriteEffectsHandler {
     }
 
     private static void handleSoulSpeed(ServerPlayer player) {
-        BlockPos below = player.blockPosition().below();
+        BlockPos below = player.getBlockPosBelowThatAffectsMyMovement();
         boolean isSoulSand = player.level().getBlockState(below).is(Blocks.SOUL_SAND);
         boolean isSoulSoil = player.level().getBlockState(below).is(Blocks.SOUL_SOIL);
         boolean onSoul     = isSoulSand || isSoulSoil;

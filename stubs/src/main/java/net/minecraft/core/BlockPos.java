@@ -53,4 +53,9 @@ public class BlockPos {
     @Override public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
     @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
+
+    public BlockPos(BlockPos pos) { this(pos.x, pos.y, pos.z); }
+
+    /** Whether this position lies nearer than the given distance to the other one. */
+    public boolean closerThan(BlockPos other, double distance) { return distSqr(other) < distance * distance; }
 }

@@ -134,4 +134,10 @@ public abstract class Entity {
     public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
 
     @Override public String toString() { return getClass().getSimpleName() + "[" + id + "]"; }
+
+    /** Set when something pushed this entity this tick (a jump, a knockback), so the move is sent on. */
+    public boolean hasImpulse;
+
+    /** The block that acts on this entity's movement: the one half a block below its feet (so a lower block such as soul sand it stands in, else the one it stands on). */
+    public BlockPos getBlockPosBelowThatAffectsMyMovement() { return BlockPos.containing(x, y - 0.5, z); }
 }

@@ -197,9 +197,16 @@ public abstract class LivingEntity extends Entity {
         if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, container)).isCanceled()) return false;
         if (source.is(DamageTypeTags.IS_FIRE) && hasEffect(MobEffects.FIRE_RESISTANCE)) return false;
         float damage = container.getNewDamage();
-        if (invulnerableTime > 10 && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) return false;
-        invulnerableTime = 20;
-        hurtTime = 10;
+        boolean stillInvulnerable = invulnerableTime > 10 && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY);
+        // Within the invulnerable time only a harder hit lands, and only by what it exceeds the last one.
+        if (stillInvulnerable && damage <= lastHurt) return false;
+        float full = damage;
+        if (stillInvulnerable) damage -= lastHurt;
+        else {
+            invulnerableTime = 20;
+            hurtTime = 10;
+        }
+        lastHurt = full;
         if (source.getEntity() instanceof LivingEntity attacker) {
             lastHurtByMob = attacker;
             if (attacker instanceof net.minecraft.world.entity.player.Player) lastHurtByPlayerTime = 100;
@@ -273,5 +280,46 @@ public abstract class LivingEntity extends Entity {
         if (hurtTime > 0) hurtTime--;
         if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--;
         tickEffects();
+        updatingUsingItem();
+    }
+
+    /** The damage of the last hit that landed; a hit within the invulnerable time must beat it. */
+    protected float lastHurt;
+    @Nullable private ItemStack useItem;
+    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
+    private int useItemRemaining;
+
+    /** Pushed away from the direction (x, z) by the strength, less the knockback resistance. */
+    public void knockback(double strength, double x, double z) {
+        strength *= 1.0 - getAttributeValue(Attributes.KNOCKBACK_RESISTANCE);
+        double len = Math.sqrt(x * x + z * z);
+        if (strength <= 0 || len == 0) return;
+        hasImpulse = true;
+        net.minecraft.world.phys.Vec3 v = getDeltaMovement();
+        setDeltaMovement(v.x - x / len * strength, v.y, v.z - z / len * strength);
+    }
+
+    /** Begins using the stack in the hand (eating...) for its use duration, as LivingEntityUseItemEvent.Start leaves it. */
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (stack.isEmpty() || isUsingItem()) return;
+        var event = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent.Start(this, stack, stack.getItem().getUseDuration(stack, this)));
+        if (event.isCanceled()) return;
+        useItem = stack;
+        usedHand = hand;
+        useItemRemaining = event.getDuration();
+    }
+
+    public boolean isUsingItem() { return useItem != null; }
+    public ItemStack getUseItem() { return useItem == null ? ItemStack.EMPTY : useItem; }
+    public int getUseItemRemainingTicks() { return useItemRemaining; }
+    public void stopUsingItem() { useItem = null; useItemRemaining = 0; }
+
+    /** Each tick of a use counts down; when none are left the use finishes (the food is eaten). */
+    protected void updatingUsingItem() {
+        if (useItem == null || --useItemRemaining > 0) return;
+        ItemStack used = useItem;
+        stopUsingItem();
+        setItemInHand(usedHand, used.getItem().finishUsingItem(used, level(), this));
     }
 }

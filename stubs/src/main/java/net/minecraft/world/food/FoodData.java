@@ -29,4 +29,9 @@ public class FoodData {
             else foodLevel = Math.max(foodLevel - 1, 0);
         }
     }
+
+    public void eat(FoodProperties food) {
+        foodLevel = Math.min(foodLevel + food.nutrition(), 20);
+        saturationLevel = Math.min(saturationLevel + food.saturation(), foodLevel);
+    }
 }

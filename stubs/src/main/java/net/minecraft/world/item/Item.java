@@ -106,5 +106,22 @@ public class Item implements net.minecraft.world.level.ItemLike {
         public Properties fireResistant() { return component(DataComponents.FIRE_RESISTANT, Unit.INSTANCE); }
 
         public Properties attributes(ItemAttributeModifiers modifiers) { return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers); }
+
+        public Properties food(net.minecraft.world.food.FoodProperties food) { return component(DataComponents.FOOD, food); }
+    }
+
+    /** How many ticks a use of this item lasts: a food's eating time, else 0 (not usable over time). */
+    public int getUseDuration(ItemStack stack, LivingEntity entity) {
+        net.minecraft.world.food.FoodProperties food = stack.get(DataComponents.FOOD);
+        return food != null ? food.eatDurationTicks() : 0;
+    }
+
+    /** A use that ran its full time: a food is eaten (a player is fed) and one is taken off the stack. */
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        net.minecraft.world.food.FoodProperties food = stack.get(DataComponents.FOOD);
+        if (food == null) return stack;
+        if (entity instanceof net.minecraft.world.entity.player.Player player) player.getFoodData().eat(food);
+        stack.shrink(1);
+        return stack;
     }
 }

@@ -89,12 +89,13 @@ public abstract class Player extends LivingEntity {
 
     public void resetAttackStrengthTicker() { attackStrengthTicker = 0; }
 
-    /** Attacks the target with the main-hand damage, scaled by the attack strength; resets the strength. */
+    /** Attacks the target (unless AttackEntityEvent is cancelled) with the main-hand damage, scaled by the attack strength; the strength is reset after the hit, so the damage events still read it. */
     public void attack(LivingEntity target) {
+        if (NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.AttackEntityEvent(this, target)).isCanceled()) return;
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
         float scale = getAttackStrengthScale(0.5F);
-        resetAttackStrengthTicker();
         target.hurt(damageSources().playerAttack(this), damage * (0.2F + scale * scale * 0.8F));
+        resetAttackStrengthTicker();
     }
 
     /** A player's body stays: it is not removed on death. */
@@ -109,5 +110,11 @@ public abstract class Player extends LivingEntity {
         if (!level().isClientSide()) foodData.tick();
         super.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    /** How fast this player mines the block: 1 (this stand-in has no tool speeds), as PlayerEvent.BreakSpeed leaves it; -1 if that is cancelled. */
+    public float getDigSpeed(net.minecraft.world.level.block.state.BlockState state, @javax.annotation.Nullable net.minecraft.core.BlockPos pos) {
+        var event = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.BreakSpeed(this, state, 1.0F, pos));
+        return event.isCanceled() ? -1.0F : event.getNewSpeed();
     }
 }
