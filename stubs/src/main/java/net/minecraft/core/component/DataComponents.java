@@ -22,4 +22,6 @@ public final class DataComponents {
     public static final DataComponentType<ArmorTrim> TRIM = new DataComponentType<>("trim");
 
     public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = new DataComponentType<>("stored_enchantments");
+
+    public static final DataComponentType<net.minecraft.world.food.FoodProperties> FOOD = new DataComponentType<>("food");
 }

@@ -17,14 +17,14 @@ public class PlayerList {
     /** A player joins: into its level, then PlayerLoggedInEvent. */
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
-        player.serverLevel().addFreshEntity(player);
+        if (!player.level().getAllEntities().contains(player)) player.serverLevel().addFreshEntity(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** A player leaves: PlayerLoggedOutEvent, then out of its level. */
+    /** A player leaves: PlayerLoggedOutEvent, then out of its level (its data stays saved on it). */
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        player.level().removeEntity(player);
         players.remove(player);
     }
 

@@ -134,7 +134,7 @@ public abstract class Entity {
         if (!deltaMovement.equals(Vec3.ZERO)) setPos(x + deltaMovement.x, y + deltaMovement.y, z + deltaMovement.z);
     }
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
 
     @Override public String toString() { return getClass().getSimpleName() + "[" + id + "]"; }
 
@@ -153,4 +153,10 @@ public abstract class Entity {
         return true;
     }
     public void stopRiding() { vehicle = null; }
+
+    /** Set when something pushed this entity this tick (a jump, a knockback), so the move is sent on. */
+    public boolean hasImpulse;
+
+    /** The block that acts on this entity's movement: the one half a block below its feet (so a lower block such as soul sand it stands in, else the one it stands on). */
+    public BlockPos getBlockPosBelowThatAffectsMyMovement() { return BlockPos.containing(x, y - 0.5, z); }
 }

@@ -38,4 +38,6 @@ public final class Items {
     }
 
     public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
+
+    public static final Item APPLE = register("apple", new Item(new Item.Properties().food(new net.minecraft.world.food.FoodProperties(4, 2.4F, false, 1.6F))));
 }
