@@ -30,11 +30,7 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() { return code; }
-
     public String getName() { return name; }
-
-    public boolean isColor() { return color != null; }
 
     /** RGB value of a colour, or null for a non-colour format. */
     @Nullable

@@ -14,16 +14,4 @@ public enum CameraType {
         this.mirrored = mirrored;
     }
 
-    public boolean isFirstPerson() {
-        return firstPerson;
-    }
-
-    public boolean isMirrored() {
-        return mirrored;
-    }
-
-    public CameraType cycle() {
-        CameraType[] values = values();
-        return values[(ordinal() + 1) % values.length];
-    }
 }

@@ -30,7 +30,4 @@ public class KeyMapping {
         return category;
     }
 
-    public int getDefaultKey() {
-        return defaultKey;
-    }
 }

@@ -36,7 +36,6 @@ public class Minecraft {
     public ModelManager getModelManager() { return modelManager; }
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public boolean isPaused() { return paused; }
-    public void setPaused(boolean paused) { this.paused = paused; }
 
     /** Joins the client to a level with its local player (what connecting to the integrated server does). */
     public void setLevel(ClientLevel level, LocalPlayer player) {

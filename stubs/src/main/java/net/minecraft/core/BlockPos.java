@@ -41,15 +41,9 @@ public class BlockPos {
     public BlockPos above(int n) { return offset(0, n, 0); }
     public BlockPos below() { return offset(0, -1, 0); }
     public BlockPos below(int n) { return offset(0, -n, 0); }
-    public BlockPos north() { return offset(0, 0, -1); }
-    public BlockPos south() { return offset(0, 0, 1); }
-    public BlockPos east() { return offset(1, 0, 0); }
-    public BlockPos west() { return offset(-1, 0, 0); }
     public BlockPos immutable() { return this; }
     public Vec3 getCenter() { return new Vec3(x + 0.5, y + 0.5, z + 0.5); }
-    public Vec3 getBottomCenter() { return new Vec3(x + 0.5, y, z + 0.5); }
     public double distSqr(BlockPos o) { double dx = x - o.x, dy = y - o.y, dz = z - o.z; return dx * dx + dy * dy + dz * dz; }
-    public long asLong() { return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL); }
     @Override public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
     @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }

@@ -54,7 +54,6 @@ public interface Holder<T> {
         public ResourceKey<T> key() { return key; }
         public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
         public boolean is(TagKey<T> tag) { return tags.contains(tag); }
-        public java.util.stream.Stream<TagKey<T>> tags() { return tags.stream(); }
         @Override public String toString() { return "Reference{" + key + "}"; }
     }
 

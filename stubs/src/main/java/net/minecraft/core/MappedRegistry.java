@@ -52,13 +52,6 @@ public class MappedRegistry<T> implements Registry<T> {
     public int size() { return byId.size(); }
     public Iterator<T> iterator() { return byId.values().stream().map(Holder.Reference::value).iterator(); }
 
-    /** The entries in a tag, as bound by the last {@link #loadTags}. */
-    public List<T> getTag(TagKey<T> tag) {
-        List<T> out = new ArrayList<>();
-        for (Holder.Reference<T> h : byId.values()) if (h.is(tag)) out.add(h.value());
-        return out;
-    }
-
     public void addToTag(TagKey<T> tag, T value) {
         byValue.get(value).tags.add(tag);
     }

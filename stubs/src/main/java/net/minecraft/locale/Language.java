@@ -43,11 +43,6 @@ public class Language {
         return l;
     }
 
-    /** Replaces the table in use (the game does this when the language is reloaded). */
-    public static void inject(Language language) {
-        instance = language;
-    }
-
     public String getOrDefault(String key) {
         return getOrDefault(key, key);
     }

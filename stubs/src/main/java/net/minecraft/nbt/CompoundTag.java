@@ -16,25 +16,18 @@ public class CompoundTag {
 
     public boolean isEmpty() { return values.isEmpty(); }
     public boolean contains(String key) { return values.containsKey(key); }
-    public Set<String> getAllKeys() { return values.keySet(); }
     public void remove(String key) { values.remove(key); }
 
     public void putInt(String key, int v) { values.put(key, v); }
     public void putLong(String key, long v) { values.put(key, v); }
-    public void putFloat(String key, float v) { values.put(key, v); }
-    public void putDouble(String key, double v) { values.put(key, v); }
     public void putBoolean(String key, boolean v) { values.put(key, v); }
-    public void putString(String key, String v) { values.put(key, v); }
     public void put(String key, CompoundTag v) { values.put(key, v); }
 
     private Number num(String key) { return values.get(key) instanceof Number n ? n : 0; }
     public int getInt(String key) { return num(key).intValue(); }
     public long getLong(String key) { return num(key).longValue(); }
-    public float getFloat(String key) { return num(key).floatValue(); }
-    public double getDouble(String key) { return num(key).doubleValue(); }
     public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
-    public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     @Override public boolean equals(Object o) { return o instanceof CompoundTag t && t.values.equals(values); }
     @Override public int hashCode() { return values.hashCode(); }

@@ -31,7 +31,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public ResourceLocation withPath(String newPath) { return new ResourceLocation(namespace, newPath); }
     public ResourceLocation withPath(java.util.function.UnaryOperator<String> op) { return new ResourceLocation(namespace, op.apply(path)); }
-    public ResourceLocation withPrefix(String prefix) { return new ResourceLocation(namespace, prefix + path); }
 
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) {

@@ -12,7 +12,5 @@ public class ModList {
 
     public boolean isLoaded(String modId) { return loaded.contains(modId); }
 
-    public Set<String> getModIds() { return Set.copyOf(loaded); }
-
     void add(String modId) { loaded.add(modId); }
 }

@@ -55,12 +55,6 @@ public final class ModLoader {
 
     private ModLoader() {}
 
-    public static Dist getDist() { return loadedDist; }
-
-    public static IEventBus getModBus() { return modBus; }
-
-    public static Object getModInstance(String modId) { return MOD_INSTANCES.get(modId); }
-
     /** Loads every mod on the classpath for the given side; a later call for the same side does nothing. */
     public static synchronized void load(Dist dist) {
         if (loadedDist != null) {

@@ -70,13 +70,6 @@ public abstract class Particle {
         this.z = z;
     }
 
-    public Particle setPower(float multiplier) {
-        xd *= multiplier;
-        yd = (yd - 0.1) * multiplier + 0.1;
-        zd *= multiplier;
-        return this;
-    }
-
     public Particle scale(float scale) {
         return this;
     }
@@ -85,18 +78,6 @@ public abstract class Particle {
         this.rCol = r;
         this.gCol = g;
         this.bCol = b;
-    }
-
-    protected void setAlpha(float alpha) {
-        this.alpha = alpha;
-    }
-
-    public void setLifetime(int lifetime) {
-        this.lifetime = lifetime;
-    }
-
-    public int getLifetime() {
-        return lifetime;
     }
 
     public void remove() {
@@ -119,6 +100,5 @@ public abstract class Particle {
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public int getAge() { return age; }
     public float getAlpha() { return alpha; }
 }

@@ -91,10 +91,6 @@ public class ParticleEngine {
         particles.removeIf(particle -> !particle.isAlive());
     }
 
-    public void clearParticles() {
-        particles.clear();
-    }
-
     /** Not in the game: the live particles, for runs. */
     public List<Particle> getParticles() {
         return Collections.unmodifiableList(particles);

@@ -1,16 +1,9 @@
-// Stand-in for the host (Minecraft client): the game renderer's camera and item-activation overlay.
+// Stand-in for the host (Minecraft client): the game renderer's item-activation overlay.
 package net.minecraft.client.renderer;
 
-import net.minecraft.client.Camera;
 import net.minecraft.world.item.ItemStack;
 
 public class GameRenderer {
-    private final Camera mainCamera = new Camera();
-
-    public Camera getMainCamera() {
-        return mainCamera;
-    }
-
     /** Shows the item pop-up (as a totem use does); the stand-in records the stack it was asked to show. */
     public void displayItemActivation(ItemStack stack) {
         RenderRecorder.record("item_activation", stack, null, null, 0, 0, -1);

@@ -36,10 +36,6 @@ public final class RenderRecorder {
         return Collections.unmodifiableList(new ArrayList<>(DRAWS));
     }
 
-    public static synchronized List<Buffer> buffers() {
-        return Collections.unmodifiableList(new ArrayList<>(BUFFERS));
-    }
-
     public static synchronized void clear() {
         DRAWS.clear();
         BUFFERS.clear();

@@ -42,8 +42,6 @@ public class MutableComponent implements Component {
     @Nullable
     public String getKey() { return key; }
 
-    public Object[] getArgs() { return args.clone(); }
-
     @Override
     public Style getStyle() { return style; }
 

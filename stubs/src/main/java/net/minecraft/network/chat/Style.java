@@ -27,8 +27,6 @@ public final class Style {
     @Nullable
     public TextColor getColor() { return color; }
 
-    public boolean isItalic() { return Boolean.TRUE.equals(italic); }
-
     public boolean isEmpty() { return this.equals(EMPTY); }
 
     public Style withColor(@Nullable TextColor color) {

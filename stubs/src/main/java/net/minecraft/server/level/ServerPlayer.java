@@ -29,7 +29,5 @@ public class ServerPlayer extends Player {
         else chat.add(message);
     }
 
-    public List<Component> getChatMessages() { return List.copyOf(chat); }
-
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
 }

@@ -24,8 +24,6 @@ public class MobEffect {
 
     public MobEffectCategory getCategory() { return category; }
     public int getColor() { return color; }
-    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
-    public boolean isInstantenous() { return false; }
 
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey(this);

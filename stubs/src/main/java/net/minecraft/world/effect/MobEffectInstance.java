@@ -43,7 +43,6 @@ public class MobEffectInstance {
     public boolean isVisible() { return visible; }
     public boolean showIcon() { return showIcon; }
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
-    public boolean endsWithin(int ticks) { return !isInfiniteDuration() && duration <= ticks; }
     public boolean is(Holder<MobEffect> other) { return effect.equals(other) || effect.value() == other.value(); }
 
     /** One tick: applies the effect's tick where it asks for one and counts down; false once it has ended. */

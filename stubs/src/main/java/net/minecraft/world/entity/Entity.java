@@ -58,13 +58,11 @@ public abstract class Entity {
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public void setPos(Vec3 v) { setPos(v.x, v.y, v.z); }
-    public void moveTo(double x, double y, double z) { setPos(x, y, z); }
     public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
     public float getBbWidth() { return type.width(); }
     public float getBbHeight() { return type.height(); }
     public float getEyeHeight() { return getBbHeight() * 0.85F; }
     public double getEyeY() { return y + getEyeHeight(); }
-    public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
     public AABB getBoundingBox() {
         double w = getBbWidth() / 2.0;
         return new AABB(x - w, y, z - w, x + w, y + getBbHeight(), z + w);
@@ -77,34 +75,22 @@ public abstract class Entity {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
-    public void addDeltaMovement(Vec3 v) { deltaMovement = deltaMovement.add(v); }
     public float getYRot() { return yRot; }
-    public void setYRot(float r) { yRot = r; }
     public float getXRot() { return xRot; }
-    public void setXRot(float r) { xRot = r; }
-    public Vec3 getLookAngle() {
-        float yr = yRot * ((float) Math.PI / 180F), xr = xRot * ((float) Math.PI / 180F);
-        return new Vec3(-Math.sin(yr) * Math.cos(xr), -Math.sin(xr), Math.cos(yr) * Math.cos(xr));
-    }
 
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean v) { onGround = v; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean v) { shiftKeyDown = v; }
-    public boolean isCrouching() { return shiftKeyDown; }
     public boolean isSprinting() { return sprinting; }
-    public void setSprinting(boolean v) { sprinting = v; }
     public boolean isInWater() { return level.getFluidState(blockPosition()).is(FluidTags.WATER); }
     public boolean isInLava() { return level.getFluidState(blockPosition()).is(FluidTags.LAVA); }
-    public boolean isInWaterOrRain() { return isInWater(); }
     public boolean isSpectator() { return false; }
     public boolean isPassenger() { return vehicle != null; }
     public boolean isAlive() { return !isRemoved(); }
-    public void resetFallDistance() { fallDistance = 0; }
 
     public boolean isOnFire() { return remainingFireTicks > 0; }
     public int getRemainingFireTicks() { return remainingFireTicks; }
-    public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
     public void igniteForSeconds(float seconds) { igniteForTicks((int) (seconds * 20)); }
     public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) remainingFireTicks = ticks; }
     public void clearFire() { remainingFireTicks = 0; }
@@ -112,7 +98,6 @@ public abstract class Entity {
     public boolean hurt(DamageSource source, float amount) { return false; }
 
     public boolean isRemoved() { return removalReason != null; }
-    public RemovalReason getRemovalReason() { return removalReason; }
     public void discard() { remove(RemovalReason.DISCARDED); }
     public void remove(RemovalReason reason) {
         if (removalReason == null) {

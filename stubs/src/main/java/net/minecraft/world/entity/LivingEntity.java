@@ -87,8 +87,6 @@ public abstract class LivingEntity extends Entity {
     public boolean isBaby() { return baby; }
     public void setBaby(boolean baby) { this.baby = baby; }
     public int getArmorValue() { return (int) Math.floor(getAttributeValue(Attributes.ARMOR)); }
-    @Nullable public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
-    public void setLastHurtByMob(@Nullable LivingEntity mob) { lastHurtByMob = mob; }
     public boolean canAttack(LivingEntity target) { return target.isAlive() && !target.isSpectator(); }
     public boolean onClimbable() { return level().getBlockState(blockPosition()).isLadder(level(), blockPosition(), this); }
 
@@ -97,12 +95,6 @@ public abstract class LivingEntity extends Entity {
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect.value()); }
     @Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect.value()); }
     public Collection<MobEffectInstance> getActiveEffects() { return List.copyOf(activeEffects.values()); }
-
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        Map<Holder<MobEffect>, MobEffectInstance> map = new LinkedHashMap<>();
-        activeEffects.forEach((e, i) -> map.put(i.getEffect(), i));
-        return map;
-    }
 
     public boolean canBeAffected(MobEffectInstance instance) { return true; }
 
@@ -155,7 +147,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
-    public boolean hasItemInSlot(EquipmentSlot slot) { return !getItemBySlot(slot).isEmpty(); }
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
 
@@ -305,7 +296,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean isUsingItem() { return useItem != null; }
-    public ItemStack getUseItem() { return useItem == null ? ItemStack.EMPTY : useItem; }
     public int getUseItemRemainingTicks() { return useItemRemaining; }
     public void stopUsingItem() { useItem = null; useItemRemaining = 0; }
 

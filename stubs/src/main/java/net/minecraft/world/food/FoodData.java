@@ -10,16 +10,12 @@ public class FoodData {
     public void setFoodLevel(int v) { foodLevel = v; }
     public float getSaturationLevel() { return saturationLevel; }
     public void setSaturation(float v) { saturationLevel = v; }
-    public float getExhaustionLevel() { return exhaustionLevel; }
     public void setExhaustion(float v) { exhaustionLevel = v; }
-    public boolean needsFood() { return foodLevel < 20; }
 
     public void eat(int food, float saturationModifier) {
         foodLevel = Math.min(food + foodLevel, 20);
         saturationLevel = Math.min(saturationLevel + food * saturationModifier * 2.0F, foodLevel);
     }
-
-    public void addExhaustion(float v) { exhaustionLevel = Math.min(exhaustionLevel + v, 40.0F); }
 
     /** Exhaustion uses saturation, then food. */
     public void tick() {

@@ -42,7 +42,6 @@ public class ArmorItem extends Item {
     public Holder<ArmorMaterial> getMaterial() { return material; }
     public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
     public int getDefense() { return material.value().getDefense(type); }
-    public float getToughness() { return material.value().toughness(); }
     @Override public int getEnchantmentValue() { return material.value().enchantmentValue(); }
 
     public enum Type {

@@ -31,6 +31,5 @@ public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmen
             return assetName.withPath(p -> "textures/models/armor/" + p + "_layer_" + (innerModel ? 2 : 1) + suffix + ".png");
         }
 
-        public boolean dyeable() { return dyeable; }
     }
 }

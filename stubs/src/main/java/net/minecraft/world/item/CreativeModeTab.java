@@ -26,8 +26,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return displayName; }
 
-    public ItemStack getIconItem() { return iconGenerator.get(); }
-
     public void buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();
         displayItemsGenerator.accept(parameters, (stack, visibility) -> items.add(stack));

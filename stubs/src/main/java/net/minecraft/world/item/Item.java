@@ -25,11 +25,7 @@ public class Item implements net.minecraft.world.level.ItemLike {
         this.components = new HashMap<>(properties.components);
     }
 
-    public Map<DataComponentType<?>, Object> components() { return components; }
-
     public Item asItem() { return this; }
-
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
 
@@ -52,8 +48,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
         return enchantment.value().canEnchant(stack);
     }
 
-    public boolean isFoil(ItemStack stack) { return stack.isEnchanted(); }
-
     @SuppressWarnings("deprecation")
     public ItemAttributeModifiers getDefaultAttributeModifiers() { return ItemAttributeModifiers.EMPTY; }
 
@@ -65,10 +59,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
 
     /** NeoForge's item extension: whether this worn piece lets the wearer walk on powder snow. */
     public boolean canWalkOnPowderedSnow(ItemStack stack, LivingEntity wearer) { return false; }
-
-    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
-
-    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
 
     @Override
     public String toString() {
@@ -104,8 +94,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
         public Properties rarity(Rarity rarity) { return component(DataComponents.RARITY, rarity); }
 
         public Properties fireResistant() { return component(DataComponents.FIRE_RESISTANT, Unit.INSTANCE); }
-
-        public Properties attributes(ItemAttributeModifiers modifiers) { return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers); }
 
         public Properties food(net.minecraft.world.food.FoodProperties food) { return component(DataComponents.FOOD, food); }
     }

@@ -152,8 +152,6 @@ public final class ItemStack {
 
     public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE); }
 
-    public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
-
     /** Damages the stack; at max damage it breaks (shrinks), telling the callback. */
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
         if (!isDamageableItem() || amount <= 0) return;

@@ -49,15 +49,11 @@ public abstract class Level {
     public RegistryAccess registryAccess() { return RegistryAccess.BUILT_IN; }
 
     public long getGameTime() { return gameTime; }
-    public long getDayTime() { return dayTime; }
     public void setDayTime(long time) { dayTime = time; }
-    public boolean isDay() { return getSkyDarken() < 4; }
     /** 0 by day, 11 at night. */
     public int getSkyDarken() { long t = dayTime % 24000; return t >= 13000 && t < 23000 ? 11 : 0; }
     public int getMinBuildHeight() { return -64; }
-    public int getMaxBuildHeight() { return 320; }
     public BlockPos getSharedSpawnPos() { return sharedSpawnPos; }
-    public void setDefaultSpawnPos(BlockPos pos, float angle) { sharedSpawnPos = pos; }
 
     // ---- blocks ----
 

@@ -24,5 +24,4 @@ public class VanillaGameEvent extends Event implements ICancellableEvent {
 
     @Nullable public Entity getCause() { return context.sourceEntity(); }
     public Holder<GameEvent> getVanillaEvent() { return vanillaEvent; }
-    public Vec3 getEventPosition() { return position; }
 }

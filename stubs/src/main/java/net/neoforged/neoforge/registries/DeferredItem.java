@@ -16,5 +16,4 @@ public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> {
         return new DeferredItem<>(ResourceKey.create(Registries.ITEM, id));
     }
 
-    public ItemStack toStack() { return new ItemStack(get()); }
 }

@@ -72,10 +72,6 @@ public class DeferredRegister<T> {
         });
     }
 
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableCollection(new ArrayList<>(entries.keySet()));
-    }
-
     public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
     public String getNamespace() { return namespace; }
 

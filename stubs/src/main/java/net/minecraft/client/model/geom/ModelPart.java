@@ -34,20 +34,8 @@ public final class ModelPart {
         return child;
     }
 
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
-    }
-
     public boolean isEmpty() {
         return cubes.isEmpty();
-    }
-
-    public PartPose storePose() {
-        return PartPose.offsetAndRotation(x, y, z, xRot, yRot, zRot);
-    }
-
-    public PartPose getInitialPose() {
-        return initialPose;
     }
 
     public void setInitialPose(PartPose pose) {

@@ -38,7 +38,4 @@ public class TextureAtlas {
         });
     }
 
-    public synchronized Map<ResourceLocation, TextureAtlasSprite> getTextures() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(sprites));
-    }
 }

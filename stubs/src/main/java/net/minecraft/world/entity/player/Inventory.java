@@ -38,12 +38,6 @@ public class Inventory {
         return false;
     }
 
-    public int countItem(net.minecraft.world.item.Item item) {
-        int n = 0;
-        for (ItemStack s : items) if (s.is(item)) n += s.getCount();
-        return n;
-    }
-
     /** Gives the stack to the player: into the inventory, or dropped at the player's feet when it does not fit. */
     public void placeItemBackInInventory(ItemStack stack) {
         if (!add(stack) && !player.level().isClientSide()) {

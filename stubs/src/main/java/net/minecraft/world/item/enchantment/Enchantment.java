@@ -27,8 +27,6 @@ public class Enchantment {
 
     public boolean canEnchant(ItemStack stack) { return supported.test(stack); }
 
-    public boolean isSupportedItem(ItemStack stack) { return supported.test(stack); }
-
     public void doPostAttack(ServerLevel level, int enchantmentLevel, EnchantedItemInUse item, EnchantmentTarget target, Entity victim, DamageSource source) {
         postAttack.apply(level, enchantmentLevel, item, target, victim, source);
     }

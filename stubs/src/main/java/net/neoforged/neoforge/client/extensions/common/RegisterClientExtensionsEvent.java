@@ -19,7 +19,4 @@ public class RegisterClientExtensionsEvent extends Event implements IModBusEvent
         }
     }
 
-    public boolean isItemRegistered(Item item) {
-        return ClientExtensionsManager.get(item) != IClientItemExtensions.DEFAULT;
-    }
 }

@@ -25,7 +25,6 @@ public abstract class MobEffectEvent extends LivingEvent {
         public Applicable(LivingEntity entity, MobEffectInstance instance) { super(entity, instance); }
 
         public void setResult(Result result) { this.result = result; }
-        public Result getResult() { return result; }
         public boolean getApplicationResult() { return result == Result.APPLY || result == Result.DEFAULT && getEntity().canBeAffected(effectInstance); }
 
         public enum Result { APPLY, DEFAULT, DO_NOT_APPLY }
@@ -39,7 +38,6 @@ public abstract class MobEffectEvent extends LivingEvent {
             this.oldEffectInstance = old;
         }
 
-        @Nullable public MobEffectInstance getOldEffectInstance() { return oldEffectInstance; }
     }
 
     public static class Remove extends MobEffectEvent implements ICancellableEvent {
