@@ -147,8 +147,11 @@ class BoosterChargeTest {
         ServerPlayer player = TestWorld.player();
         ItemStack booster = BlessingTiersTest.charm(player, "infused_gold_booster");
         booster.enchant(ench(Enchantments.PROTECTION), 4);
+        // The protection works on the whole hit; the absorption hearts take from what it leaves.
+        player.setAbsorptionAmount(4);
         hit(player, player.damageSources().magic(), 10);
-        assertEquals(20 - 10 * (1 - 4 / 25f), player.getHealth(), 1e-4);
+        assertEquals(20 - (10 * (1 - 4 / 25f) - 4), player.getHealth(), 1e-4);
+        assertEquals(0, player.getAbsorptionAmount());
 
         ServerPlayer armoured = TestWorld.player();
         ItemStack helmet = TestWorld.stack("reinforced_gold_v_1_helmet");

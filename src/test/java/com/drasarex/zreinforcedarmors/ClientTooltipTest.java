@@ -17,16 +17,11 @@ import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.EquipmentSlotGroup;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.core.component.DataComponents;
-import net.minecraft.world.item.component.ItemAttributeModifiers;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -69,16 +64,6 @@ class ClientTooltipTest {
 
     static void effect(Player player, Holder<MobEffect> effect) {
         player.addEffect(new MobEffectInstance(effect, -1, 0, false, false, true));
-    }
-
-    /** A diamond sword as the game makes it: +6 attack damage and -2.4 attack speed in the main hand. */
-    static ItemStack sword() {
-        ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
-        sword.set(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.builder()
-                .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(Item.BASE_ATTACK_DAMAGE_ID, 6.0, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
-                .add(Attributes.ATTACK_SPEED, new AttributeModifier(Item.BASE_ATTACK_SPEED_ID, -2.4, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
-                .build());
-        return sword;
     }
 
     @Test
@@ -166,14 +151,14 @@ class ClientTooltipTest {
     @Test
     void toolTooltipsRewriteAttributesAndAddBlessingSections() {
         LocalPlayer player = join();
-        assertTrue(lines(sword()).containsAll(List.of(" 7 Attack Damage", " 1.6 Attack Speed")));
+        assertTrue(lines(new ItemStack(Items.IRON_SWORD)).containsAll(List.of(" 6 Attack Damage", " 1.6 Attack Speed")));
 
         effect(player, ModEffects.DIAMOND_BLESS_2);
         effect(player, ModEffects.GOLD_BLESS);
         effect(player, ModEffects.IRON_BLESS);
         Screen.setShiftDown(true);
-        List<String> sword = lines(sword());
-        assertTrue(sword.containsAll(List.of("  +11.90 Attack Damage", "  +2.40 Attack Speed",
+        List<String> sword = lines(new ItemStack(Items.IRON_SWORD));
+        assertTrue(sword.containsAll(List.of("  +10.20 Attack Damage", "  +2.40 Attack Speed",
                 "  ✶ Diamond Bless II [Active]", "  • x1.7 Damage Multiplier", "  • Splash (35%, 2.5 blocks)", "  • Slowness I 4s on hit",
                 "  ✶ Gold Bless [Active]", "  • +60% Attack Speed  (Fast Hands)", "  • 30% Cooldown Reduction",
                 "  ✶ Iron Bless [Active]", "  • 60% Item Durability Reduction", "  • +50% Mob Drops", "  • x1.7 XP Bonus")), sword::toString);
@@ -190,14 +175,14 @@ class ClientTooltipTest {
         LocalPlayer player = join();
         effect(player, ModEffects.DIAMOND_BOOSTER);
         effect(player, ModEffects.GOLD_BOOSTER);
-        List<String> hidden = lines(sword());
+        List<String> hidden = lines(new ItemStack(Items.IRON_SWORD));
         assertEquals(1, hidden.stream().filter(l -> l.equals("  [Hold Shift] to see effects")).count(), hidden::toString);
-        assertTrue(hidden.containsAll(List.of("  +11.50 Attack Damage", " 1.6 Attack Speed")), "a gold booster leaves attack speed alone");
+        assertTrue(hidden.containsAll(List.of("  +10.50 Attack Damage", " 1.6 Attack Speed")), "a gold booster leaves attack speed alone");
         Screen.setShiftDown(true);
-        assertTrue(lines(sword()).containsAll(List.of("  ✶ Diamond Booster [Active]", "  ✶ Gold Booster [Active]")));
+        assertTrue(lines(new ItemStack(Items.IRON_SWORD)).containsAll(List.of("  ✶ Diamond Booster [Active]", "  ✶ Gold Booster [Active]")));
         effect(player, ModEffects.DIAMOND_BLESS_IMPERFECT);
-        List<String> strongest = lines(sword());
-        assertTrue(strongest.containsAll(List.of("  +14.00 Attack Damage", "  ✶ Imperfect Bless [Active]")), strongest::toString);
+        List<String> strongest = lines(new ItemStack(Items.IRON_SWORD));
+        assertTrue(strongest.containsAll(List.of("  +12.00 Attack Damage", "  ✶ Imperfect Bless [Active]")), strongest::toString);
         assertFalse(strongest.contains("  ✶ Diamond Booster [Active]"));
     }
 }

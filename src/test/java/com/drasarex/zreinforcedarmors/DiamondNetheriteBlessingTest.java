@@ -113,7 +113,7 @@ class DiamondNetheriteBlessingTest {
         ServerPlayer p = blessed(tier);
         p.setItemInHand(InteractionHand.MAIN_HAND, weapon);
         Level level = p.level();
-        tick(level, 10);
+        tick(level, 20);
         p.setOnGround(onGround);
         Zombie target = zombie(level, 2.5), behind = zombie(level, 3.5);
         p.attack(target);
@@ -123,9 +123,9 @@ class DiamondNetheriteBlessingTest {
     @Test
     void sweepingEdgeHitsTheEntitiesBesideTheTarget() {
         ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
-        assertArrayEquals(new double[] { 1.6 * (1 + 1.6 * 2 / 3.0), 0.4 }, sweep(DIAMOND_BLESS, sword, true), 1e-4);
-        assertArrayEquals(new double[] { 1.6 * 0.35, 0 }, sweep(DIAMOND_BLESS, sword, false), 1e-4);
-        assertArrayEquals(new double[] { 1.6 * 0.35, 0 }, sweep(DIAMOND_BLESS, new ItemStack(Items.DIAMOND_PICKAXE), true), 1e-4);
+        assertArrayEquals(new double[] { 1.6 * (1 + 7 * 1.6 * 2 / 3.0), 0.4 }, sweep(DIAMOND_BLESS, sword, true), 1e-4);
+        assertArrayEquals(new double[] { 7 * 1.6 * 0.35, 0 }, sweep(DIAMOND_BLESS, sword, false), 1e-4);
+        assertArrayEquals(new double[] { 5 * 1.6 * 0.35, 0 }, sweep(DIAMOND_BLESS, new ItemStack(Items.DIAMOND_PICKAXE), true), 1e-4);
         ServerPlayer p = blessed(DIAMOND_BLESS);
         p.setItemInHand(InteractionHand.MAIN_HAND, sword);
         tick(p.level(), 10);
@@ -139,7 +139,7 @@ class DiamondNetheriteBlessingTest {
     void sweepingEdgeBonusTable() {
         ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
         List<Holder<MobEffect>> tiers = diamond();
-        double[] behindLost = { 2.0 * 0.55, 1.7 * (1 + 1.7 * 3 / 4.0), 1.6 * (1 + 1.6 * 2 / 3.0), 1.6 * 0.35, 1 + 5.5 / 2 };
+        double[] behindLost = { 7 * 2.0 * 0.55, 1.7 * (1 + 7 * 1.7 * 3 / 4.0), 1.6 * (1 + 7 * 1.6 * 2 / 3.0), 7 * 1.6 * 0.35, 1 + 11.5 / 2 };
         for (int t = 0; t < 5; t++) {
             double[] hit = sweep(tiers.get(t), sword, true);
             assertEquals(behindLost[t], hit[0], 1e-4, tiers.get(t).toString());
@@ -147,8 +147,10 @@ class DiamondNetheriteBlessingTest {
         }
         ItemStack enchanted = new ItemStack(Items.DIAMOND_SWORD);
         enchanted.enchant(BuiltInRegistries.ENCHANTMENT.getHolder(Enchantments.SWEEPING_EDGE).orElseThrow(), 1);
+        assertArrayEquals(new double[] { 11.5 * 0.2, 0.4 }, sweep(DIAMOND_BOOSTER, enchanted, true), 1e-4);
+        // Sweeping Edge V and the bless's two levels add 11.2 × (7/8 − 5/6), under half a point: no sweep.
+        enchanted.enchant(BuiltInRegistries.ENCHANTMENT.getHolder(Enchantments.SWEEPING_EDGE).orElseThrow(), 5);
         assertEquals(0, sweep(DIAMOND_BLESS, enchanted, true)[1]);
-        assertArrayEquals(new double[] { 5.5 * 0.2, 0.4 }, sweep(DIAMOND_BOOSTER, enchanted, true), 1e-4);
     }
 
     // ---- netherite ----

@@ -252,6 +252,19 @@ class IronLootAndAnvilTest {
     void toolUsesArePartlyRestoredWithAnIronEffect() {
         assertEquals(21, wearOverTenBreaks(with(ModEffects.IRON_BLESS_IMPERFECT)));
         assertEquals(30, wearOverTenBreaks(with(null)));
+        // Ten landed hits wear a diamond sword at damage 50 by ten; Iron Bless II gives seven back.
+        ServerPlayer p = with(ModEffects.IRON_BLESS_2);
+        ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
+        sword.setDamageValue(50);
+        p.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND, sword);
+        Zombie zombie = new Zombie(p.level());
+        p.level().addFreshEntity(zombie);
+        for (int i = 0; i < 10; i++) {
+            zombie.invulnerableTime = 0;
+            zombie.setHealth(20);
+            p.attack(zombie);
+        }
+        assertEquals(53, sword.getDamageValue());
     }
 
     @Test

@@ -212,13 +212,15 @@ public abstract class LivingEntity extends Entity {
             container.setReduction(DamageContainer.Reduction.ENCHANTMENTS, damage - after);
             damage = after;
         }
+        container.setNewDamage(damage);
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, container));
+        damage = Math.max(0.0F, container.getNewDamage());
         float absorbed = Math.min(absorption, damage);
         container.setReduction(DamageContainer.Reduction.ABSORPTION, absorbed);
         absorption -= absorbed;
         damage -= absorbed;
         container.setNewDamage(damage);
-        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, container));
-        if (container.getNewDamage() > 0) setHealth(health - container.getNewDamage());
+        if (damage > 0) setHealth(health - damage);
         NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, container));
         if (isDeadOrDying()) die(source);
         return true;

@@ -12,4 +12,10 @@ public class DiggerItem extends Item {
         if (!level.isClientSide()) stack.hurtAndBreak(1, miner, net.minecraft.world.entity.EquipmentSlot.MAINHAND);
         return true;
     }
+
+    /** A landed hit wears a mining tool by two. */
+    @Override
+    public void postHurtEnemy(ItemStack stack, net.minecraft.world.entity.LivingEntity target, net.minecraft.world.entity.LivingEntity attacker) {
+        stack.hurtAndBreak(2, attacker, net.minecraft.world.entity.EquipmentSlot.MAINHAND);
+    }
 }

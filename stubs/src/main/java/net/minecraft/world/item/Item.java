@@ -118,6 +118,9 @@ public class Item implements net.minecraft.world.level.ItemLike {
         return false;
     }
 
+    /** After a landed hit with the stack: a plain item does nothing; a weapon or tool wears. */
+    public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
+
     /** Ids of the modifiers that carry a weapon's own attack damage and speed. */
     public static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
     public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");

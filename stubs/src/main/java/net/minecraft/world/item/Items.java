@@ -2,8 +2,13 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlotGroup;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 
 public final class Items {
     private Items() {}
@@ -25,13 +30,21 @@ public final class Items {
     public static final Item ENCHANTED_BOOK = register("enchanted_book", new Item(new Item.Properties().stacksTo(1)));
     public static final Item BOW = register("bow", new BowItem(new Item.Properties().durability(384)));
     public static final Item FISHING_ROD = register("fishing_rod", new FishingRodItem(new Item.Properties().durability(64)));
-    public static final Item IRON_SWORD = register("iron_sword", new SwordItem(new Item.Properties().durability(250)));
-    public static final Item DIAMOND_SWORD = register("diamond_sword", new SwordItem(new Item.Properties().durability(1561)));
-    public static final Item IRON_PICKAXE = register("iron_pickaxe", new DiggerItem(new Item.Properties().durability(250)));
-    public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", new DiggerItem(new Item.Properties().durability(1561)));
-    public static final Item DIAMOND_AXE = register("diamond_axe", new AxeItem(new Item.Properties().durability(1561)));
+    public static final Item IRON_SWORD = register("iron_sword", new SwordItem(weapon(250, 5.0, -2.4)));
+    public static final Item DIAMOND_SWORD = register("diamond_sword", new SwordItem(weapon(1561, 6.0, -2.4)));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new DiggerItem(weapon(250, 3.0, -2.8)));
+    public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", new DiggerItem(weapon(1561, 4.0, -2.8)));
+    public static final Item DIAMOND_AXE = register("diamond_axe", new AxeItem(weapon(1561, 8.0, -3.0)));
     public static final Item DIAMOND_CHESTPLATE = register("diamond_chestplate", new ArmorItem(ArmorMaterials.DIAMOND, ArmorItem.Type.CHESTPLATE, new Item.Properties().durability(528)));
     public static final Item TOTEM_OF_UNDYING = register("totem_of_undying", new Item(new Item.Properties().stacksTo(1)));
+
+    /** A weapon's or tool's properties: its durability and its main-hand attack damage and speed modifiers. */
+    private static Item.Properties weapon(int durability, double damage, double speed) {
+        return new Item.Properties().durability(durability).component(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.builder()
+                .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(Item.BASE_ATTACK_DAMAGE_ID, damage, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
+                .add(Attributes.ATTACK_SPEED, new AttributeModifier(Item.BASE_ATTACK_SPEED_ID, speed, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
+                .build());
+    }
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);
