@@ -22,6 +22,15 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
+    /** Moves to the position; in another level the same entity leaves its own and joins that one, as a change of dimension does. */
+    public void teleportTo(ServerLevel newLevel, double x, double y, double z, float yRot, float xRot) {
+        if (newLevel != level()) {
+            level().removeEntity(this);
+            newLevel.addFreshEntity(this);
+        }
+        teleportTo(x, y, z);
+    }
+
     /** Action-bar text goes out as a packet; chat lines are kept where a run can read them. */
     @Override
     public void displayClientMessage(Component message, boolean actionBar) {
