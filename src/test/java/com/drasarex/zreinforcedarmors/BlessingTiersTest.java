@@ -66,6 +66,9 @@ class BlessingTiersTest {
         assertTrue(bless.isInfiniteDuration());
         assertEquals(0, bless.getAmplifier());
         assertFalse(bless.isVisible() || bless.isAmbient());
+        // Cleared by a command (or milk) while the set stays on, it comes back.
+        player.removeAllEffects();
+        assertEquals(Set.of("iron_bless"), after10(player));
 
         charm(player, "iron_booster");
         assertEquals(Set.of("iron_bless_2"), after10(player));

@@ -18,6 +18,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -242,6 +243,16 @@ class ChainmailStealthTest {
         TestWorld.tick(imperfect.level(), 1);
         assertTrue(imperfect.getEffect(MobEffects.NIGHT_VISION).isInfiniteDuration(), "imperfect sees in the light too");
         assertFalse(ChainmailEffectsHandler.isStealthActive(imperfect.getUUID()));
+
+        // Death clears every effect: the respawned player does not get the saved one back.
+        ServerPlayer dying = blessed(ModEffects.CHAINMAIL_BLESS);
+        dying.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 600));
+        roof(dying.level(), true);
+        TestWorld.tick(dying.level(), 1);
+        dying.hurt(dying.damageSources().fellOutOfWorld(), 1000);
+        ServerPlayer respawned = new PlayerList().respawn(dying);
+        TestWorld.tick(respawned.level(), 1);
+        assertFalse(respawned.hasEffect(MobEffects.NIGHT_VISION));
     }
 
     @Test

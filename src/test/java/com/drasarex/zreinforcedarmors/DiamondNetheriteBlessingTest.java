@@ -13,6 +13,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.*;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.sounds.SoundEvents;
@@ -191,6 +192,21 @@ class DiamondNetheriteBlessingTest {
     }
 
     @Test
+    void magmaIsRevertedInTheLevelItWasPlacedIn() {
+        ServerPlayer p = blessed(NETHERITE_BLESS);
+        ServerLevel overworld = p.serverLevel(), nether = new ServerLevel();
+        BlockPos below = new BlockPos(0, 63, 0);
+        overworld.setBlockAndUpdate(below, Blocks.LAVA.defaultBlockState());
+        nether.setBlockAndUpdate(below, Blocks.MAGMA_BLOCK.defaultBlockState());
+        tick(overworld, 1);
+        assertTrue(overworld.getBlockState(below).is(Blocks.MAGMA_BLOCK));
+        p.teleportTo(nether, 10.5, 64, 10.5, 0, 0);
+        tick(nether, 100);
+        assertTrue(nether.getBlockState(below).is(Blocks.MAGMA_BLOCK), "the nether's own magma stays");
+        assertTrue(overworld.getBlockState(below).is(Blocks.LAVA), "the lava walked on comes back");
+    }
+
+    @Test
     void netheriteTierTable() {
         float[] cut = { 0.80f, 0.70f, 0.65f, 0.65f, 0.40f };
         float[] thorns = { 0.50f, 0.45f, 0.40f, 0.40f, 0.20f };
@@ -309,5 +325,43 @@ class DiamondNetheriteBlessingTest {
         p.setHealth(1);
         tick(level, 1);
         assertTrue(said(p, "Last Stand Activated"));
+    }
+
+    @Test
+    void lastStandCutShortStillOwesItsCooldown() {
+        // Logging out while it runs.
+        ServerPlayer p = blessed(NETHERITE_BLESS_IMPERFECT);
+        Level level = p.level();
+        PlayerList players = new PlayerList();
+        p.setHealth(1);
+        tick(level, 1);
+        assertTrue(said(p, "Last Stand Activated"));
+        long end = level.getGameTime() + 120 + 6000;
+        tick(level, 30);
+        players.remove(p);
+        players.placeNewPlayer(p);
+        p.connection.clearSentPackets();
+        tick(level, 40);
+        assertFalse(said(p, "Last Stand Activated"));
+        assertEquals(end, p.getPersistentData().getLong("netherite_ls_cooldown_end"));
+
+        // Every effect ending while it runs, then coming back.
+        ServerPlayer q = blessed(NETHERITE_BLESS_IMPERFECT);
+        q.setHealth(1);
+        tick(q.level(), 1);
+        assertTrue(said(q, "Last Stand Activated"));
+        q.removeEffect(NETHERITE_BLESS_IMPERFECT);
+        tick(q.level(), 1);
+        q.setHealth(20);
+        q.addEffect(new MobEffectInstance(NETHERITE_BLESS_IMPERFECT, -1, 0));
+        tick(q.level(), 1);
+        q.setHealth(1);
+        q.connection.clearSentPackets();
+        tick(q.level(), 40);
+        assertFalse(said(q, "Last Stand Activated"));
+        players.remove(q);
+        players.placeNewPlayer(q);
+        tick(q.level(), 40);
+        assertFalse(said(q, "Last Stand Activated"), "the cooldown it owes survives a relog");
     }
 }

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -108,6 +109,16 @@ class LeatherBlessingTest {
         player.removeEffect(ModEffects.LEATHER_BLESS_IMPERFECT);
         TestWorld.tick(player.level(), 1);
         assertEquals(8.5, player.getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE));
+
+        // A relog loads the player as a new entity, with its saved effects but not the transient bonus.
+        PlayerList players = new PlayerList();
+        players.remove(player);
+        ServerPlayer back = new ServerPlayer(player.serverLevel());
+        back.setUUID(player.getUUID());
+        back.addEffect(new MobEffectInstance(ModEffects.LEATHER_BLESS, -1));
+        players.placeNewPlayer(back);
+        TestWorld.tick(back.level(), 1);
+        assertEquals(8.5, back.getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.drasarex.zreinforcedarmors.blessing;
 
 import com.drasarex.zreinforcedarmors.curios.ArtifactRestrictionHandler;
+import com.drasarex.zreinforcedarmors.durability.ArmorV2Utils;
+import com.drasarex.zreinforcedarmors.effect.BlessingEffect;
 import com.drasarex.zreinforcedarmors.registry.ModEffects;
 
 import java.util.HashMap;
@@ -83,15 +85,24 @@ public class BlessingEventHandlerV2 {
         // always gives false.
         boolean previousIsInfused = playerBoosterIsInfused.getOrDefault(playerId, false);
 
+        // Milk or a command can clear the effects while the gear stays the same. A record whose
+        // effects are all gone counts as a change too, unless a worn-out V2 piece is why they are
+        // gone (BlessShutdownHandler removes them while it stays worn out).
+        boolean effectsCleared = (previousArmorSet != null || previousBooster != null)
+                && !ArmorV2Utils.hasAnyBrokenV2Armor(player)
+                && player.getActiveEffects().stream()
+                        .noneMatch(e -> e.getEffect().value() instanceof BlessingEffect);
+
         // 检查是否有变化（盔甲、激活器或赋能状态）
         boolean hasChanged = (currentArmorSet != previousArmorSet)
                 || (currentBooster != previousBooster)
-                || (currentIsInfused != previousIsInfused);
+                || (currentIsInfused != previousIsInfused)
+                || effectsCleared;
 
-        // Work happens only when armor, booster or infused state differs from the last record, so
-        // unchanged players aren't touched. On a change every effect this class manages is
-        // stripped first. Infinite effects never expire, so without this the old set would stay
-        // alongside the new one.
+        // Work happens only when armor, booster or infused state differs from the last record, or
+        // its effects were cleared, so unchanged players aren't touched. On a change every effect
+        // this class manages is stripped first. Infinite effects never expire, so without this the
+        // old set would stay alongside the new one.
         if (hasChanged) {
             // 移除所有旧效果
             removeAllBlessingEffects(player);

@@ -195,10 +195,11 @@ public class ChainmailEffectsHandler {
         if (!ourNightVis.getOrDefault(id, false)) return;
 
         // This clears any night vision currently on the player, not only ours, before the saved
-        // one is put back.
-        player.removeEffect(MobEffects.NIGHT_VISION);
+        // one is put back. With none left to clear (death, milk or a command took it along with
+        // the saved one), the saved one stays gone.
+        boolean hadNightVision = player.removeEffect(MobEffects.NIGHT_VISION);
         MobEffectInstance saved = savedNightVis.remove(id);
-        if (saved != null) {
+        if (saved != null && hadNightVision) {
             player.addEffect(saved);
         }
         ourNightVis.remove(id);

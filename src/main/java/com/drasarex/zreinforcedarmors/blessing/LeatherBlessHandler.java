@@ -252,8 +252,10 @@ public class LeatherBlessHandler {
     private static void applyReachBonus(Player player, double bonus) {
         UUID id = player.getUUID();
         Double current = lastReachBonus.get(id);
-        // The same tier as last applied means the modifiers are already in place.
-        if (current != null && current == bonus) return; // 변경 없음 → 재적용 생략
+        // The same tier as last applied means the modifiers are already in place, unless the player
+        // came back as a new entity (a relog), which has none of the transient modifiers.
+        AttributeInstance block = player.getAttribute(Attributes.BLOCK_INTERACTION_RANGE);
+        if (current != null && current == bonus && block != null && block.hasModifier(REACH_RL)) return; // 변경 없음 → 재적용 생략
 
         setReachAttr(player, Attributes.BLOCK_INTERACTION_RANGE, bonus);
         setReachAttr(player, Attributes.ENTITY_INTERACTION_RANGE, bonus);

@@ -63,6 +63,10 @@ public class NetheriteEffectsHandler {
     private static final Map<UUID, Boolean> wasOnGround = new HashMap<>();
     private static final Set<UUID> airWalkSession = new HashSet<>();
     private static final Map<UUID, Boolean> soulSpeedActive = new HashMap<>();
+    /**
+     * The level each player was in on its last tick, where its tracked magma blocks were placed.
+     */
+    private static final Map<UUID, ServerLevel> magmaLevel = new HashMap<>();
 
     private static final ResourceKey<DamageType> OUT_OF_WORLD_KEY =
             ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace("out_of_world"));
@@ -101,6 +105,10 @@ public class NetheriteEffectsHandler {
         if (!(serverPlayer.level() instanceof ServerLevel serverLevel)) return;
 
         UUID id = serverPlayer.getUUID();
+        // After a change of dimension the blocks placed in the old level are reverted there at once,
+        // since the positions in the queue mean nothing in the new one.
+        ServerLevel previousLevel = magmaLevel.put(id, serverLevel);
+        if (previousLevel != null && previousLevel != serverLevel) removeAllMagmaBlocks(id, previousLevel);
 
         boolean hasImperfect = serverPlayer.hasEffect(ModEffects.NETHERITE_BLESS_IMPERFECT);
         boolean hasBless2    = serverPlayer.hasEffect(ModEffects.NETHERITE_BLESS_2);
@@ -412,11 +420,13 @@ public class NetheriteEffectsHandler {
     }
 
     /**
-     * The Last Stand cooldown and HP guard are kept here on purpose; only logout clears them.
+     * The Last Stand cooldown and HP guard are kept here on purpose; only logout clears them. A
+     * Last Stand cut short starts its cooldown, counted from when it would have ended.
      */
     private static void cleanupNonLastStand(UUID id, ServerLevel level) {
         lastSafePosition.remove(id);
-        lastStandActiveUntil.remove(id);
+        Long activeUntil = lastStandActiveUntil.remove(id);
+        if (activeUntil != null) lastStandCooldownEnd.put(id, activeUntil + LAST_STAND_COOLDOWN);
         wasOnGround.remove(id);
         airWalkSession.remove(id);
         removeAllMagmaBlocks(id, level);
@@ -553,8 +563,13 @@ public class NetheriteEffectsHandler {
 
         UUID id = player.getUUID();
         // On logout, placed magma is reverted and all per-player state, including the cooldown
-        // cache, is cleared; persistent data still holds the cooldown.
-        removeAllMagmaBlocks(id, level);
+        // cache, is cleared; persistent data still holds the cooldown. A Last Stand still running
+        // is stored with the cooldown it would start on ending, as is one cut short above.
+        Long activeUntil = lastStandActiveUntil.get(id);
+        Long owedEnd = activeUntil != null ? Long.valueOf(activeUntil + LAST_STAND_COOLDOWN)
+                : lastStandCooldownEnd.get(id);
+        if (owedEnd != null) player.getPersistentData().putLong(NBT_LS_COOLDOWN, owedEnd);
+        removeAllMagmaBlocks(id, magmaLevel.getOrDefault(id, level));
         lastSafePosition.remove(id);
         lastStandActiveUntil.remove(id);
         lastStandCooldownEnd.remove(id);
@@ -563,5 +578,6 @@ public class NetheriteEffectsHandler {
         airWalkSession.remove(id);
         removeSoulSpeed(player);
         soulSpeedActive.remove(id);
+        magmaLevel.remove(id);
     }
 }
