@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
@@ -19,6 +20,17 @@ public class ServerLevel extends Level {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : entities) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p);
         return out;
+    }
+
+    /** After the entities tick, each one marked hurtMarked sends its motion to itself (a player) and to the players within 64 blocks. */
+    @Override
+    public void tick() {
+        super.tick();
+        for (Entity e : List.copyOf(entities)) {
+            if (!e.hurtMarked) continue;
+            e.hurtMarked = false;
+            for (ServerPlayer p : players()) if (p == e || p.distanceToSqr(e) <= 64 * 64) p.connection.send(new ClientboundSetEntityMotionPacket(e));
+        }
     }
 
     /** Sends the particles to every player within 32 blocks; returns how many players got them. */

@@ -36,6 +36,8 @@ public abstract class Entity {
     public int tickCount;
     public float fallDistance;
     public boolean horizontalCollision;
+    /** Set on the server to send this entity's motion to the clients (to a player's own client too), as knockback does. */
+    public boolean hurtMarked;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;

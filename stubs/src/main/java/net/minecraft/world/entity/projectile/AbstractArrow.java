@@ -1,19 +1,34 @@
 // Stand-in for the host (Minecraft): an arrow-like projectile: base damage, crit, pickup; on a hit it hurts by damage times speed.
 package net.minecraft.world.entity.projectile;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class AbstractArrow extends Projectile {
     private double baseDamage = 2.0;
     private boolean critArrow;
     public Pickup pickup = Pickup.DISALLOWED;
+    @Nullable private ItemStack firedFromWeapon;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
     }
+
+    /** Shot by the owner from its eyes; the weapon it was fired from (a copy) is kept. */
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, LivingEntity owner, Level level, ItemStack pickup, @Nullable ItemStack firedFromWeapon) {
+        this(type, level);
+        setOwner(owner);
+        setPos(owner.getX(), owner.getEyeY() - 0.1, owner.getZ());
+        this.firedFromWeapon = firedFromWeapon == null ? null : firedFromWeapon.copy();
+    }
+
+    /** The bow or crossbow this arrow was fired from; null when it was made without one. */
+    @Nullable public ItemStack getWeaponItem() { return firedFromWeapon; }
 
     public double getBaseDamage() { return baseDamage; }
     public void setBaseDamage(double damage) { baseDamage = damage; }
