@@ -16,7 +16,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.*;
 import net.minecraft.world.entity.Entity;
@@ -173,6 +176,12 @@ class GoldBlessingTest {
         assertEquals(List.of(2.5), extraDamages(p, 5.0));
         p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BOW));
         assertEquals(List.of(5.0), extraDamages(p, 5.0));
+        p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        p.setItemInHand(InteractionHand.OFF_HAND, bow);
+        Arrow fromOffHand = new Arrow(p.level(), p, new ItemStack(Items.ARROW), p.getOffhandItem());
+        shoot(fromOffHand, p, 5.0);
+        tick(p.level(), 2);
+        assertEquals(2.5, arrows(p.level()).get(arrows(p.level()).size() - 1).getBaseDamage());
 
         Level level = p.level();
         int before = arrows(level).size();
@@ -181,6 +190,50 @@ class GoldBlessingTest {
         shoot(new Arrow(EntityType.ARROW, level), TestWorld.player(), 2.0);
         tick(level, 5);
         assertEquals(before + 3, arrows(level).size());
+    }
+
+    @Test
+    void burstOutlivesTheEffectButNotTheOwnersLogout() {
+        ServerPlayer p = blessed(GOLD_BLESS_IMPERFECT);
+        Level level = p.level();
+        shoot(new Arrow(EntityType.ARROW, level), p, 2.0);
+        tick(level, 2);
+        p.removeEffect(GOLD_BLESS_IMPERFECT);
+        tick(level, 3);
+        assertEquals(6, arrows(level).size());
+        p.addEffect(new MobEffectInstance(GOLD_BLESS_IMPERFECT, MobEffectInstance.INFINITE_DURATION, 0));
+        shoot(new Arrow(EntityType.ARROW, level), p, 2.0);
+        tick(level, 2);
+        PlayerList server = new PlayerList();
+        server.remove(p);
+        tick(level, 10);
+        server.placeNewPlayer(p);
+        tick(level, 10);
+        assertEquals(9, arrows(level).size());
+    }
+
+    @Test
+    void arrowsThatRejoinTheLevelDoNotSplitAgain() {
+        ServerPlayer p = blessed(GOLD_BLESS_IMPERFECT);
+        Level level = p.level();
+        p.removeEffect(GOLD_BLESS_IMPERFECT);
+        shoot(new Arrow(EntityType.ARROW, level), p, 2.0); // shot before the blessing, then one with it
+        p.addEffect(new MobEffectInstance(GOLD_BLESS_IMPERFECT, MobEffectInstance.INFINITE_DURATION, 0));
+        shoot(new Arrow(EntityType.ARROW, level), p, 2.0);
+        tick(level, 6);
+        List<AbstractArrow> old = arrows(level);
+        // 43 more bursts record 258 more arrow ids, so the in-memory id set passes its cap and is emptied.
+        for (int i = 0; i < 43; i++) {
+            shoot(new Arrow(EntityType.ARROW, level), p, 2.0);
+            tick(level, 6);
+        }
+        int before = arrows(level).size();
+        for (AbstractArrow a : old) { // the chunk is unloaded and loaded again
+            level.removeEntity(a);
+            level.addFreshEntity(a);
+        }
+        tick(level, 6);
+        assertEquals(before, arrows(level).size());
     }
 
     @Test
@@ -324,9 +377,15 @@ class GoldBlessingTest {
             sp.setOnGround(false);
             sp.setDeltaMovement(0, -1, 0);
             sp.fallDistance = 5;
+            sp.connection.clearSentPackets();
             tick(sp.level(), 1);
             assertEquals(x < 1 ? -0.08 : -1, sp.getDeltaMovement().y, 1e-9);
             assertEquals(x < 1 ? 0 : 5, sp.fallDistance);
+            List<Double> sentToClient = new ArrayList<>();
+            for (Packet<?> m : sp.connection.getSentPackets()) {
+                if (m instanceof ClientboundSetEntityMotionPacket motion && motion.getId() == sp.getId()) sentToClient.add(motion.getYa());
+            }
+            assertEquals(x < 1 ? List.of(-0.08) : List.of(), sentToClient);
         }
     }
 }

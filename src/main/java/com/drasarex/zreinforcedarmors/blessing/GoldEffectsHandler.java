@@ -86,9 +86,11 @@ public class GoldEffectsHandler {
         applySpeedAttribute(sp, hasImperfect, hasBless2, hasBless, hasInfused, hasBooster, hasAny);
         applyAttackSpeedAttribute(sp, hasImperfect, hasBless2, hasBless, hasAny);
         applyStepAttribute(sp, hasAny);
+        processPendingArrows(sp);
 
-        // Attributes are updated even without any effect, so that modifiers are removed once the
-        // last gold effect ends.
+        // Attributes and pending burst arrows are handled even without any effect, so that
+        // modifiers are removed, and a burst already shot still follows, once the last gold
+        // effect ends.
         if (!hasAny) return;
 
         // The strongest tier decides the interval. One health point is restored every 13, 17 or 50
@@ -110,8 +112,6 @@ public class GoldEffectsHandler {
         if (hasImperfect || hasBless2 || hasBless) {
             stripExternalEffects(sp);
         }
-
-        processPendingArrows(sp);
     }
 
     private static void applySpeedAttribute(Player player,
@@ -344,10 +344,14 @@ public class GoldEffectsHandler {
         if (!(event.getEntity() instanceof AbstractArrow original)) return;
         // Tridents are also AbstractArrows, so they are excluded here.
         if (original instanceof ThrownTrident) return;
-        // Arrows already recorded here, including spawned burst extras, must not split again.
-        if (processedArrows.contains(original.getUUID())) return;
+        // Arrows already recorded here, including spawned burst extras, must not split again. The
+        // persistent tag (false on a player's shot, true on an extra) is saved with the arrow, so
+        // this holds when it rejoins the level after the id set was emptied or a restart.
+        if (processedArrows.contains(original.getUUID())
+                || original.getPersistentData().contains(BURST_EXTRA_TAG)) return;
 
         if (!(original.getOwner() instanceof Player player)) return;
+        original.getPersistentData().putBoolean(BURST_EXTRA_TAG, false);
 
         boolean hasImperfect = player.hasEffect(ModEffects.GOLD_BLESS_IMPERFECT);
         boolean hasBless2    = player.hasEffect(ModEffects.GOLD_BLESS_2);
@@ -407,6 +411,12 @@ public class GoldEffectsHandler {
         if (burstArrows.size() > 512) burstArrows.clear();
     }
 
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        UUID id = event.getEntity().getUUID();
+        pendingArrows.removeIf(pa -> pa.ownerUUID.equals(id));
+    }
+
     private static void processPendingArrows(Player player) {
         if (pendingArrows.isEmpty()) return;
 
@@ -414,8 +424,7 @@ public class GoldEffectsHandler {
         List<PendingArrow> toSpawn = null;
         for (PendingArrow pa : pendingArrows) {
             // pendingArrows is shared by all players, so only this player's entries count down. An
-            // entry therefore advances only on its owner's ticks, and only while the owner has a
-            // gold effect.
+            // entry therefore advances only on its owner's ticks; a logout drops the owner's entries.
             if (!pa.ownerUUID.equals(player.getUUID())) continue;
             pa.ticksLeft--;
             if (pa.ticksLeft <= 0) {
@@ -458,7 +467,9 @@ public class GoldEffectsHandler {
     // baseDamage / (1 + 0.25*(level+1))
     private static double calculateBaseWithoutPower(AbstractArrow arrow, Player player) {
         double base = arrow.getBaseDamage();
-        int powerLvl = getEnchantLevel(player.getMainHandItem(), Enchantments.POWER);
+        // The bow the arrow was fired from, in either hand; the main hand for an arrow made without one.
+        ItemStack weapon = arrow.getWeaponItem() != null ? arrow.getWeaponItem() : player.getMainHandItem();
+        int powerLvl = getEnchantLevel(weapon, Enchantments.POWER);
         if (powerLvl > 0) {
             // The divisor is 1 + 0.25 * (level + 1). For example, Power 3 gives 1 + 1.0 = 2.0, so
             // a base of 3.0 becomes 1.5. A bow with no Power returns the base unchanged.

@@ -133,8 +133,10 @@ public class WallClimbHandler {
         // ── Clamp falling velocity so the player descends slowly ──
         if (vel.y < SERVER_MIN_Y) {
             // The server cap (-0.08) is tighter than the client's Shift slide (-0.15). Only the
-            // vertical component changes.
+            // vertical component changes. The client moves the player, so hurtMarked sends it the
+            // clamped motion.
             sp.setDeltaMovement(vel.x, SERVER_MIN_Y, vel.z);
+            sp.hurtMarked = true;
         }
 
         // ── Always prevent fall damage while over a surface ──
