@@ -317,7 +317,10 @@ class GoldBlessingTest {
     @Test
     void doubleJumpInTheAirRefilledOnLanding() {
         LocalPlayer p = clientPlayer(GOLD_BLESS);
+        ServerPlayer server = Minecraft.getInstance().getConnection().getServerPlayer();
+        server.fallDistance = 20; // the server counts the fall on its own
         assertEquals(2, airJumps(p));
+        assertEquals(0, server.fallDistance);
         assertEquals(2, airJumps(p));
         p.setOnGround(true);
         press(p, false);

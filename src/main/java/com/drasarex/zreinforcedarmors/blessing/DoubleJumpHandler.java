@@ -1,5 +1,6 @@
 package com.drasarex.zreinforcedarmors.blessing;
 
+import com.drasarex.zreinforcedarmors.network.DoubleJumpPacket;
 import com.drasarex.zreinforcedarmors.registry.ModEffects;
 
 import java.util.HashMap;
@@ -13,6 +14,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * Client-only. The extra jump changes the local player's motion directly.
@@ -93,9 +95,11 @@ public class DoubleJumpHandler {
     private static void performAirJump(Player player) {
         Vec3 motion = player.getDeltaMovement();
         // Vertical speed is set to 0.5, not added to, so falling speed is cancelled. Resetting
-        // fallDistance also wipes out any fall damage built up before the jump.
+        // fallDistance also wipes out any fall damage built up before the jump; the server counts
+        // its own, so it is told to reset that too.
         player.setDeltaMovement(motion.x, 0.5, motion.z);
         player.fallDistance = 0;
         player.hasImpulse = true;
+        PacketDistributor.sendToServer(DoubleJumpPacket.INSTANCE);
     }
 }

@@ -15,8 +15,8 @@ public class ModNetwork {
         // Both sides must register the same version string, so change "1" whenever a payload's
         // wire format changes.
         PayloadRegistrar registrar = event.registrar("1");
-        // Both payloads travel server to client only, and neither has a handler on the server
-        // side.
+        // The totem and stealth payloads travel server to client only, and neither has a handler
+        // on the server side. The double jump travels client to server only.
         registrar.playToClient(
                 TotemActivationPacket.TYPE,
                 TotemActivationPacket.STREAM_CODEC,
@@ -26,6 +26,11 @@ public class ModNetwork {
                 ChainmailStealthPacket.TYPE,
                 ChainmailStealthPacket.STREAM_CODEC,
                 ChainmailStealthPacket::handle
+        );
+        registrar.playToServer(
+                DoubleJumpPacket.TYPE,
+                DoubleJumpPacket.STREAM_CODEC,
+                DoubleJumpPacket::handle
         );
     }
 

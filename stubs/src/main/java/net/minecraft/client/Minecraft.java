@@ -10,6 +10,8 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 
 public class Minecraft {
     @Nullable private static Minecraft instance;
@@ -37,8 +39,17 @@ public class Minecraft {
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public boolean isPaused() { return paused; }
 
-    /** Joins the client to a level with its local player (what connecting to the integrated server does). */
+    /** Joins the client to a level with its local player (what connecting to the integrated server does); the server gets its own copy of the player. */
     public void setLevel(ClientLevel level, LocalPlayer player) {
+        ServerPlayer copy = new ServerPlayer(new ServerLevel());
+        copy.setUUID(player.getUUID());
+        copy.serverLevel().addFreshEntity(copy);
+        setLevel(level, player, copy);
+    }
+
+    /** As above, with the server's copy of the local player given: what the client sends to the server comes from it. */
+    public void setLevel(ClientLevel level, LocalPlayer player, ServerPlayer serverPlayer) {
+        connection.setServerPlayer(serverPlayer);
         this.level = level;
         this.player = player;
         particleEngine.setLevel(level);

@@ -1,18 +1,25 @@
-// Stand-in for the host (Minecraft client): the client end of the play connection; here it acts on the particle packet.
+// Stand-in for the host (Minecraft client): the client end of the play connection to the integrated server; here it acts on the particle packet.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 
 public class ClientPacketListener implements ClientGamePacketListener {
     private final Minecraft minecraft;
     private final RandomSource random = RandomSource.create();
+    private ServerPlayer serverPlayer;
 
     public ClientPacketListener(Minecraft minecraft) {
         this.minecraft = minecraft;
     }
+
+    /** The server's copy of the local player: the sender of what this client sends. */
+    public ServerPlayer getServerPlayer() { return serverPlayer; }
+
+    public void setServerPlayer(ServerPlayer serverPlayer) { this.serverPlayer = serverPlayer; }
 
     /**
      * Count 0: one particle at the position whose motion is the distances times the speed.

@@ -16,6 +16,11 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         };
     }
 
+    /** Nothing on the wire: decodes to the given value. */
+    static <B, V> StreamCodec<B, V> unit(V value) {
+        return of((buffer, v) -> {}, buffer -> value);
+    }
+
     /** One field: read with {@code c1}, then built with {@code factory}. */
     static <B, C, T1> StreamCodec<B, C> composite(
             StreamCodec<? super B, T1> c1, Function<C, T1> g1,

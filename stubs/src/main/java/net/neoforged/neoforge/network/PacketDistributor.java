@@ -1,4 +1,4 @@
-// Stand-in for the host (NeoForge): sends payloads to clients. In this single JVM each payload is encoded with its registered codec, decoded again, recorded and handed to its client handler.
+// Stand-in for the host (NeoForge): sends payloads to clients and to the server. In this single JVM each payload is encoded with its registered codec, decoded again, recorded (to a client) and handed to the receiving side's handler.
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.Unpooled;
@@ -6,6 +6,8 @@ import io.netty.buffer.Unpooled;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -60,16 +62,32 @@ public final class PacketDistributor {
     }
 
     private static void deliver(ServerPlayer target, CustomPacketPayload payload) {
-        NetworkRegistry.ClientboundPayload<?> registered = NetworkRegistry.getClientbound(payload.type().id());
+        NetworkRegistry.Payload<?> registered = NetworkRegistry.getClientbound(payload.type().id());
         if (registered == null) {
             throw new IllegalStateException("No play-to-client payload registered for " + payload.type().id());
         }
-        deliver(registered, target, payload);
+        deliver(registered, payload, clientPlayer(target), target);
     }
 
+    /** To the server, where the handler gets the server's copy of the local player as the sender. */
+    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        ServerPlayer sender = Minecraft.getInstance().getConnection().getServerPlayer();
+        deliverToServer(sender, payload);
+        for (CustomPacketPayload p : payloads) deliverToServer(sender, p);
+    }
+
+    private static void deliverToServer(ServerPlayer sender, CustomPacketPayload payload) {
+        NetworkRegistry.Payload<?> registered = NetworkRegistry.getServerbound(payload.type().id());
+        if (registered == null) {
+            throw new IllegalStateException("No play-to-server payload registered for " + payload.type().id());
+        }
+        deliver(registered, payload, sender, null);
+    }
+
+    /** Encodes and decodes the payload with its codec, records a send to a client, and hands the copy to the handler. */
     @SuppressWarnings("unchecked")
     private static <T extends CustomPacketPayload> void deliver(
-            NetworkRegistry.ClientboundPayload<T> registered, ServerPlayer target, CustomPacketPayload payload) {
+            NetworkRegistry.Payload<T> registered, CustomPacketPayload payload, Player receiver, @Nullable ServerPlayer target) {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
         T decoded;
         try {
@@ -82,10 +100,9 @@ public final class PacketDistributor {
         } finally {
             buf.release();
         }
-        SENT.add(new Sent(target, registered.type(), decoded));
-        Player receiver = clientPlayer(target);
+        if (target != null) SENT.add(new Sent(target, registered.type(), decoded));
         IPayloadContext context = () -> receiver;
-        registered.clientHandler().handle(decoded, context);
+        registered.handler().handle(decoded, context);
     }
 
     /** The local (client) player, or the target when no client player exists. */

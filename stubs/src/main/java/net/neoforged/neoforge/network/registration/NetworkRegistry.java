@@ -1,4 +1,4 @@
-// Stand-in for the host (NeoForge): the payload types registered by mods, with their codecs and handlers.
+// Stand-in for the host (NeoForge): the payload types registered by mods, each way, with their codecs and handlers.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.Map;
@@ -13,32 +13,43 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public final class NetworkRegistry {
-    /** One registered play-to-client payload type. */
-    public record ClientboundPayload<T extends CustomPacketPayload>(
+    /** One registered payload type, with the handler on the side that receives it. */
+    public record Payload<T extends CustomPacketPayload>(
             CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
-            IPayloadHandler<T> clientHandler,
+            IPayloadHandler<T> handler,
             String version) {
     }
 
-    private static final Map<ResourceLocation, ClientboundPayload<?>> CLIENTBOUND = new ConcurrentHashMap<>();
+    private static final Map<ResourceLocation, Payload<?>> CLIENTBOUND = new ConcurrentHashMap<>();
+    private static final Map<ResourceLocation, Payload<?>> SERVERBOUND = new ConcurrentHashMap<>();
 
     private NetworkRegistry() {}
 
-    static <T extends CustomPacketPayload> void registerClientbound(ClientboundPayload<T> payload) {
+    static void registerClientbound(Payload<?> payload) { register(CLIENTBOUND, payload); }
+
+    static void registerServerbound(Payload<?> payload) { register(SERVERBOUND, payload); }
+
+    private static void register(Map<ResourceLocation, Payload<?>> registered, Payload<?> payload) {
         ResourceLocation id = payload.type().id();
-        if (CLIENTBOUND.putIfAbsent(id, payload) != null) {
+        if (registered.putIfAbsent(id, payload) != null) {
             throw new IllegalStateException("Payload " + id + " is already registered (NetworkRegistry.clear() forgets an earlier load)");
         }
     }
 
     @Nullable
-    public static ClientboundPayload<?> getClientbound(ResourceLocation id) {
+    public static Payload<?> getClientbound(ResourceLocation id) {
         return CLIENTBOUND.get(id);
+    }
+
+    @Nullable
+    public static Payload<?> getServerbound(ResourceLocation id) {
+        return SERVERBOUND.get(id);
     }
 
     /** Forgets every registration (for a fresh load in the same JVM). */
     public static void clear() {
         CLIENTBOUND.clear();
+        SERVERBOUND.clear();
     }
 }

@@ -18,7 +18,16 @@ public class PayloadRegistrar {
             CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
             IPayloadHandler<T> handler) {
-        NetworkRegistry.registerClientbound(new NetworkRegistry.ClientboundPayload<>(type, codec, handler, version));
+        NetworkRegistry.registerClientbound(new NetworkRegistry.Payload<>(type, codec, handler, version));
+        return this;
+    }
+
+    /** A payload the client sends and the server handles; registering one id twice throws. */
+    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(
+            CustomPacketPayload.Type<T> type,
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+            IPayloadHandler<T> handler) {
+        NetworkRegistry.registerServerbound(new NetworkRegistry.Payload<>(type, codec, handler, version));
         return this;
     }
 }
