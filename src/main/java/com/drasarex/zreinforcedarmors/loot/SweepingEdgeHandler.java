@@ -19,6 +19,7 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 
 /**
  * Enhances the Sweeping Edge mechanic based on the player's active milestone effect.
@@ -42,6 +43,18 @@ public class SweepingEdgeHandler {
      */
     private static final ThreadLocal<Boolean> PROCESSING_SWEEP = ThreadLocal.withInitial(() -> false);
 
+    /**
+     * The player whose attack started (near) fully charged. The host resets the attack strength
+     * before the hit lands, so it is read here, when the attack starts. It is held per thread.
+     */
+    private static final ThreadLocal<Player> CHARGED_ATTACKER = new ThreadLocal<>();
+
+    @SubscribeEvent
+    public static void onAttack(AttackEntityEvent event) {
+        // This requires the attack to be at least 90 % charged at partial tick 0.5.
+        CHARGED_ATTACKER.set(event.getEntity().getAttackStrengthScale(0.5f) >= 0.9f ? event.getEntity() : null);
+    }
+
     @SubscribeEvent(priority = EventPriority.LOW)
     public static void onLivingHurt(LivingIncomingDamageEvent event) {
         if (PROCESSING_SWEEP.get()) return;
@@ -58,8 +71,7 @@ public class SweepingEdgeHandler {
 
         // Only trigger on a (near) fully charged attack while on the ground
         if (!attacker.onGround()) return;
-        // This requires the attack to be at least 90 % charged at partial tick 0.5.
-        if (attacker.getAttackStrengthScale(0.5f) < 0.9f) return;
+        if (CHARGED_ATTACKER.get() != attacker) return;
 
         // Calculate the effective sweeping enchantment level using formula:
         // effectiveLevel = base + bonus

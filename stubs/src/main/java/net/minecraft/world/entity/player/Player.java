@@ -98,16 +98,16 @@ public abstract class Player extends LivingEntity {
 
     public void resetAttackStrengthTicker() { attackStrengthTicker = 0; }
 
-    /** Attacks the target (unless AttackEntityEvent is cancelled) with the main-hand damage, scaled by the attack strength; a landed hit wears the weapon; the strength is reset after the hit, so the damage events still read it. */
+    /** Attacks the target (unless AttackEntityEvent is cancelled) with the main-hand damage, scaled by the attack strength; a landed hit wears the weapon; the strength is reset before the hit, so the damage events see it reset. */
     public void attack(LivingEntity target) {
         if (NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.AttackEntityEvent(this, target)).isCanceled()) return;
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
         float scale = getAttackStrengthScale(0.5F);
+        resetAttackStrengthTicker();
         if (target.hurt(damageSources().playerAttack(this), damage * (0.2F + scale * scale * 0.8F))) {
             ItemStack weapon = getMainHandItem();
             weapon.getItem().postHurtEnemy(weapon, target, this);
         }
-        resetAttackStrengthTicker();
     }
 
     /** A player's body stays: it is not removed on death. */
