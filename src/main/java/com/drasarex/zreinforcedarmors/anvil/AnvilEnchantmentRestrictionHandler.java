@@ -13,6 +13,7 @@ import net.minecraft.world.item.ElytraItem;
 import net.minecraft.world.item.FishingRodItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.ShearsItem;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.TridentItem;
@@ -36,13 +37,15 @@ public class AnvilEnchantmentRestrictionHandler {
         ItemStack right = event.getRight();
 
         // With either slot empty there is no combination to check, so the vanilla result stands.
-        if (left.isEmpty() || right.isEmpty()) {
+        // A book on the left takes any enchantment, so joining books is not checked either.
+        if (left.isEmpty() || right.isEmpty() || left.is(Items.ENCHANTED_BOOK)) {
             return;
         }
 
-        // getOrDefault gives unenchanted right items an empty set. Only the ENCHANTMENTS component
-        // is read; enchantments held in other components are not checked here.
-        ItemEnchantments rightEnchants = right.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
+        // getOrDefault gives unenchanted right items an empty set. A book holds its enchantments
+        // in STORED_ENCHANTMENTS, any other item in ENCHANTMENTS.
+        ItemEnchantments rightEnchants = right.getOrDefault(right.is(Items.ENCHANTED_BOOK)
+                ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
         if (rightEnchants.isEmpty()) {
             return;
         }
