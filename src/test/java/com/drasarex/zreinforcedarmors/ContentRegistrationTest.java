@@ -75,6 +75,10 @@ class ContentRegistrationTest {
                     defence += armor.getMaterial().value().getDefense(armor.getType());
                     toughness += armor.getMaterial().value().toughness();
                     knockback += armor.getMaterial().value().knockbackResistance();
+                    // The second tier is never weaker than the first, piece by piece.
+                    ArmorItem first = (ArmorItem) TestWorld.item("reinforced_" + mat + "_v_1_" + piece);
+                    assertTrue(armor.getMaterial().value().getDefense(armor.getType()) >= first.getMaterial().value().getDefense(first.getType())
+                            && armor.getMaterial().value().toughness() >= first.getMaterial().value().toughness(), mat + v + piece);
                     int rank = v == 1 ? 0 : List.of(MATERIALS).indexOf(mat);
                     assertEquals(rank == 0 ? Rarity.COMMON : rank < 4 ? Rarity.RARE : Rarity.EPIC, new ItemStack(armor).getRarity(), mat + v + piece);
                     assertEquals(rank >= 3, new ItemStack(armor).has(DataComponents.FIRE_RESISTANT), mat + v + piece);

@@ -22,8 +22,8 @@ public enum ReinforcedArmorMaterials implements ArmorMaterial {
     LEATHER_V1("reinforced_leather_v1", 90, 120, 115, 97, 2, 4, 3, 2, 15, SoundEvents.f_11678_, () -> Ingredient.f_43901_, 0.0F, 0.0F),
     LEATHER_V2("reinforced_leather_v2", 328, 401, 340, 330, 3, 6, 5, 2, 18, SoundEvents.f_11678_, () -> Ingredient.f_43901_, 1.0F, 0.2F),
 
-    CHAINMAIL_V1("reinforced_chainmail_v1", 298, 352, 299, 290, 3, 6, 5, 1, 18, SoundEvents.f_11672_, () -> Ingredient.f_43901_, 0.5F, 0.0F),
-    CHAINMAIL_V2("reinforced_chainmail_v2", 305, 363, 319, 301, 2, 5, 4, 1, 20, SoundEvents.f_11672_, () -> Ingredient.f_43901_, 0.0F, 0.0F),
+    CHAINMAIL_V1("reinforced_chainmail_v1", 298, 352, 299, 290, 2, 5, 4, 1, 18, SoundEvents.f_11672_, () -> Ingredient.f_43901_, 0.0F, 0.0F),
+    CHAINMAIL_V2("reinforced_chainmail_v2", 305, 363, 319, 301, 3, 6, 5, 1, 20, SoundEvents.f_11672_, () -> Ingredient.f_43901_, 0.5F, 0.0F),
 
     IRON_V1("reinforced_iron_v1", 410, 458, 435, 412, 3, 8, 6, 3, 18, SoundEvents.f_11677_, () -> Ingredient.f_43901_, 2.0F, 0.0F),
     IRON_V2("reinforced_iron_v2", 562, 599, 560, 571, 4, 9, 7, 4, 20, SoundEvents.f_11677_, () -> Ingredient.f_43901_, 3.5F, 0.0F),

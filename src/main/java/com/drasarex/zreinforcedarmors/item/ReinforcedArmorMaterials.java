@@ -139,16 +139,16 @@ public class ReinforcedArmorMaterials {
 
     public static final DeferredHolder<ArmorMaterial, ArmorMaterial> CHAINMAIL_V1 =
             REGISTRY.register("reinforced_chainmail_v1", () -> new ArmorMaterial(
-                    def(3, 6, 5, 1),
+                    def(2, 5, 4, 1),
                     18, SoundEvents.ARMOR_EQUIP_CHAIN,
-                    () -> Ingredient.EMPTY, List.of(layer("reinforced_chainmail_v1")), 0.5f, 0f
+                    () -> Ingredient.EMPTY, List.of(layer("reinforced_chainmail_v1")), 0f, 0f
             ));
 
     public static final DeferredHolder<ArmorMaterial, ArmorMaterial> CHAINMAIL_V2 =
             REGISTRY.register("reinforced_chainmail_v2", () -> new ArmorMaterial(
-                    def(2, 5, 4, 1),
+                    def(3, 6, 5, 1),
                     20, SoundEvents.ARMOR_EQUIP_CHAIN,
-                    () -> Ingredient.EMPTY, List.of(layer("reinforced_chainmail_v2")), 0f, 0f
+                    () -> Ingredient.EMPTY, List.of(layer("reinforced_chainmail_v2")), 0.5f, 0f
             ));
     public static final DeferredHolder<ArmorMaterial, ArmorMaterial> IRON_V1 =
             REGISTRY.register("reinforced_iron_v1", () -> new ArmorMaterial(
