@@ -222,6 +222,14 @@ class IronLootAndAnvilTest {
         assertTrue(got[0] > 30 && got[0] < 110, "treasure " + got[0]);
         assertEquals(200 * 7, got[1]);
         assertEquals(0, fish(with(null), 50)[0]);
+        // About one treasure in ten is an enchanted book; each one holds an enchantment.
+        ServerPlayer p = with(ModEffects.IRON_BLESS_IMPERFECT);
+        fish(p, 400);
+        List<ItemStack> books = new java.util.ArrayList<>(p.getInventory().items);
+        for (Entity e : p.level().getAllEntities()) if (e instanceof ItemEntity ie) books.add(ie.getItem());
+        books.removeIf(s -> !s.is(Items.ENCHANTED_BOOK));
+        assertTrue(!books.isEmpty());
+        for (ItemStack b : books) assertTrue(!b.getOrDefault(DataComponents.STORED_ENCHANTMENTS, ItemEnchantments.EMPTY).isEmpty());
     }
 
     @Test
@@ -292,7 +300,7 @@ class IronLootAndAnvilTest {
         return p;
     }
 
-    /** The anvil handler reads enchantments on items (not books): the right is the same item carrying the enchantment. */
+    /** The right is the same item carrying the enchantment. */
     private static boolean allowed(ServerPlayer p, Item left, ResourceKey<Enchantment> key) {
         ItemStack right = new ItemStack(left);
         right.enchant(ench(key), 1);
@@ -306,6 +314,10 @@ class IronLootAndAnvilTest {
         ServerPlayer p = creative();
         assertTrue(!allowed(p, Items.IRON_SWORD, Enchantments.FORTUNE));
         assertTrue(allowed(p, Items.IRON_SWORD, Enchantments.SHARPNESS));
+        // A book holds its enchantments in the stored set: a Fortune book is refused as well, and two books still join.
+        assertTrue(anvil(p, new ItemStack(Items.IRON_SWORD), book(Enchantments.FORTUNE)).isEmpty());
+        assertTrue(anvil(p, new ItemStack(Items.IRON_SWORD), book(Enchantments.SHARPNESS)).getEnchantmentLevel(ench(Enchantments.SHARPNESS)) > 0);
+        assertTrue(!anvil(p, book(Enchantments.FORTUNE), book(Enchantments.FORTUNE)).isEmpty());
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.drasarex.zreinforcedarmors.registry.ModEffects;
 
 import java.util.Random;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -48,7 +49,14 @@ public class FishingBonusHandler {
         // nextFloat is in [0, 1), so a 0.35 chance adds one treasure item on about 35 % of
         // catches, on top of the normal catch.
         if (RANDOM.nextFloat() < treasureChance) {
-            player.getInventory().placeItemBackInInventory(new ItemStack(getRandomTreasure(), 1));
+            ItemStack treasure = new ItemStack(getRandomTreasure(), 1);
+            // An enchanted book gets one random enchantment at a random level; without it the book
+            // would be blank.
+            if (treasure.is(Items.ENCHANTED_BOOK)) {
+                player.level().registryAccess().registryOrThrow(Registries.ENCHANTMENT).getRandom(player.getRandom())
+                        .ifPresent(enchantment -> treasure.enchant(enchantment, 1 + RANDOM.nextInt(enchantment.value().getMaxLevel())));
+            }
+            player.getInventory().placeItemBackInInventory(treasure);
         }
 
         // ── Bonus XP ──────────────────────────────────────────────────────────

@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
 
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
@@ -50,6 +51,7 @@ public class MappedRegistry<T> implements Registry<T> {
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public Set<ResourceLocation> keySet() { return byId.keySet(); }
     public int size() { return byId.size(); }
+    public Optional<Holder.Reference<T>> getRandom(RandomSource random) { return byId.isEmpty() ? Optional.empty() : byId.values().stream().skip(random.nextInt(byId.size())).findFirst(); }
     public Iterator<T> iterator() { return byId.values().stream().map(Holder.Reference::value).iterator(); }
 
     public void addToTag(TagKey<T> tag, T value) {

@@ -173,10 +173,12 @@ public final class ItemStack {
 
     public int getEnchantmentLevel(Holder<Enchantment> enchantment) { return getEnchantments().getLevel(enchantment); }
 
+    /** An enchanted book keeps what it is given in its stored enchantments; any other stack in its enchantments. */
     public void enchant(Holder<Enchantment> enchantment, int level) {
-        ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(getEnchantments());
+        DataComponentType<ItemEnchantments> type = is(Items.ENCHANTED_BOOK) ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS;
+        ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(getOrDefault(type, ItemEnchantments.EMPTY));
         mutable.upgrade(enchantment, level);
-        set(DataComponents.ENCHANTMENTS, mutable.toImmutable());
+        set(type, mutable.toImmutable());
     }
 
     public boolean isEnchantable() { return getItem().isEnchantable(this) && !isEnchanted(); }
