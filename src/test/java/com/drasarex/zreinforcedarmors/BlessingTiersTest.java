@@ -13,7 +13,6 @@ import com.drasarex.zreinforcedarmors.durability.ArmorV2Utils;
 import java.util.Set;
 import java.util.TreeSet;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
@@ -21,7 +20,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -164,20 +162,24 @@ class BlessingTiersTest {
     }
 
     @Test
-    void miningHoldsAWornOutV2PieceAtItsLastPoint() {
+    void hitsHoldAWornOutV2PieceAtItsLastPoint() {
         ServerPlayer player = TestWorld.player();
         TestWorld.wear(player, "gold", 2);
         ItemStack helmet = player.getItemBySlot(EquipmentSlot.HEAD);
         ItemStack boots = player.getItemBySlot(EquipmentSlot.FEET);
         ItemStack v1 = TestWorld.stack("reinforced_gold_v_1_chestplate");
         player.setItemSlot(EquipmentSlot.CHEST, v1);
-        helmet.setDamageValue(helmet.getMaxDamage());
-        boots.setDamageValue(boots.getMaxDamage() - 2);
-        v1.setDamageValue(v1.getMaxDamage());
-        player.getDigSpeed(Blocks.STONE.defaultBlockState(), BlockPos.ZERO);
+        helmet.setDamageValue(helmet.getMaxDamage() - 2);
+        boots.setDamageValue(boots.getMaxDamage() - 10);
+        v1.setDamageValue(v1.getMaxDamage() - 1);
+        for (int i = 0; i < 3; i++) {
+            player.invulnerableTime = 0;
+            player.hurt(player.damageSources().generic(), 8); // wears each piece by 2
+        }
+        assertFalse(helmet.isEmpty());
         assertEquals(helmet.getMaxDamage() - 1, helmet.getDamageValue());
-        assertEquals(boots.getMaxDamage() - 2, boots.getDamageValue());
-        assertEquals(v1.getMaxDamage(), v1.getDamageValue());
+        assertEquals(boots.getMaxDamage() - 4, boots.getDamageValue());
+        assertTrue(v1.isEmpty(), "a V1 piece breaks");
     }
 
     @Test

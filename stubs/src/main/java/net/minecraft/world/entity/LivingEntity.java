@@ -203,6 +203,7 @@ public abstract class LivingEntity extends Entity {
             if (attacker instanceof net.minecraft.world.entity.player.Player) lastHurtByPlayerTime = 100;
         }
         if (!source.is(DamageTypeTags.BYPASSES_ARMOR)) {
+            hurtArmor(source, damage);
             float after = CombatRules.getDamageAfterAbsorb(damage, getArmorValue(), (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS));
             container.setReduction(DamageContainer.Reduction.ARMOR, damage - after);
             damage = after;
@@ -225,6 +226,9 @@ public abstract class LivingEntity extends Entity {
         if (isDeadOrDying()) die(source);
         return true;
     }
+
+    /** Wears the armour a hit lands on: nothing here; a player's pieces wear (see Player). */
+    protected void hurtArmor(DamageSource source, float damage) {}
 
     /** The protection points the worn enchantments give against this source. */
     private float protectionFor(DamageSource source) {

@@ -1,25 +1,30 @@
 // Stand-in for the host (Minecraft): a player: inventory, food, cooldowns, experience, stats; its tick posts PlayerTickEvent.Pre and .Post.
 package net.minecraft.world.entity.player;
 
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.stats.Stat;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.ArmorHurtEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.minecraft.world.InteractionHand;
@@ -108,6 +113,21 @@ public abstract class Player extends LivingEntity {
             weapon.getItem().postHurtEnemy(weapon, target, this);
         }
         resetAttackStrengthTicker();
+    }
+
+    /** Each worn armour piece that the source can hurt wears by max(1, damage / 4), as ArmorHurtEvent leaves it; cancelled, none wears. */
+    @Override
+    protected void hurtArmor(DamageSource source, float damage) {
+        if (damage <= 0) return;
+        Map<EquipmentSlot, ArmorHurtEvent.ArmorEntry> armor = new EnumMap<>(EquipmentSlot.class);
+        for (EquipmentSlot slot : new EquipmentSlot[] { EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD }) {
+            ItemStack stack = getItemBySlot(slot);
+            if (stack.getItem() instanceof ArmorItem && !(stack.has(DataComponents.FIRE_RESISTANT) && source.is(DamageTypeTags.IS_FIRE))) {
+                armor.put(slot, new ArmorHurtEvent.ArmorEntry(stack, (int) Math.max(1.0F, damage / 4.0F)));
+            }
+        }
+        if (NeoForge.EVENT_BUS.post(new ArmorHurtEvent(armor, this)).isCanceled()) return;
+        armor.forEach((slot, entry) -> entry.armorItemStack.hurtAndBreak((int) entry.newDamage, this, slot));
     }
 
     /** A player's body stays: it is not removed on death. */
