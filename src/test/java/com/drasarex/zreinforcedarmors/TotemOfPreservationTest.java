@@ -161,6 +161,16 @@ class TotemOfPreservationTest {
         chest.hurtAndBreak(3, p, EquipmentSlot.CHEST);
         TestWorld.tick(p.level(), 1);
         assertEquals(4, chest.getDamageValue());
+        ItemStack other = TestWorld.stack("reinforced_iron_v_1_chestplate");
+        other.setDamageValue(20);
+        p.setItemSlot(EquipmentSlot.CHEST, other);
+        TestWorld.tick(p.level(), 1);
+        other.hurtAndBreak(3, p, EquipmentSlot.CHEST);
+        TestWorld.tick(p.level(), 1);
+        assertEquals(20, other.getDamageValue(), "a piece swapped straight in keeps its own damage");
+        p.setItemSlot(EquipmentSlot.CHEST, chest);
+        TestWorld.tick(p.level(), 1);
+        assertEquals(4, chest.getDamageValue());
         CuriosApi.getCuriosInventory(p).get().setEquippedCurio("charm", 0, ItemStack.EMPTY);
         TestWorld.tick(p.level(), 1);
         chest.hurtAndBreak(3, p, EquipmentSlot.CHEST);

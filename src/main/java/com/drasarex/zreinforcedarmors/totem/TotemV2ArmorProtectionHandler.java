@@ -17,6 +17,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 @EventBusSubscriber(modid = "zreinforced_armors")
 public class TotemV2ArmorProtectionHandler {
     private static final Map<UUID, Map<EquipmentSlot, Integer>> frozenDurabilities = new HashMap<>();
+    private static final Map<UUID, Map<EquipmentSlot, ItemStack>> frozenPieces = new HashMap<>();
     private static final EquipmentSlot[] ARMOR_SLOTS = {
         EquipmentSlot.HEAD,
         EquipmentSlot.CHEST,
@@ -39,6 +40,7 @@ public class TotemV2ArmorProtectionHandler {
 
         if (hasActiveTotemV2) {
             Map<EquipmentSlot, Integer> playerFrozenDura = frozenDurabilities.computeIfAbsent(playerId, k -> new HashMap<>());
+            Map<EquipmentSlot, ItemStack> playerFrozenPieces = frozenPieces.computeIfAbsent(playerId, k -> new HashMap<>());
 
             for (EquipmentSlot slot : ARMOR_SLOTS) {
                 ItemStack armorPiece = player.getItemBySlot(slot);
@@ -47,9 +49,10 @@ public class TotemV2ArmorProtectionHandler {
                     int currentDamage = armorPiece.getDamageValue();
 
                     // The first tick with a piece in this slot only records its damage, and later
-                    // ticks restore it.
-                    if (!playerFrozenDura.containsKey(slot)) {
+                    // ticks restore it. Another piece put straight in its place records its own.
+                    if (!playerFrozenDura.containsKey(slot) || playerFrozenPieces.get(slot) != armorPiece) {
                         playerFrozenDura.put(slot, currentDamage);
+                        playerFrozenPieces.put(slot, armorPiece);
                     } else {
                         int frozenDamage = playerFrozenDura.get(slot);
                         // Any change is undone, including a repair that lowers damage, so the
@@ -68,6 +71,7 @@ public class TotemV2ArmorProtectionHandler {
             // Without an active totem every snapshot is discarded, so reactivation freezes the
             // current damage.
             frozenDurabilities.remove(playerId);
+            frozenPieces.remove(playerId);
         }
     }
 }
