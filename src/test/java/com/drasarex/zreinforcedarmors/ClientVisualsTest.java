@@ -43,6 +43,7 @@ import net.minecraft.client.renderer.RenderRecorder;
 import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleType;
@@ -63,6 +64,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.armortrim.ArmorTrim;
 import net.minecraft.world.item.armortrim.TrimMaterial;
 import net.minecraft.world.item.armortrim.TrimPattern;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
@@ -266,6 +268,28 @@ class ClientVisualsTest {
         assertEquals(0.012, Math.hypot(sparkle.getX() - sx, sparkle.getZ() - sz), 1e-6, "drifts outward");
         for (SoulPurpleParticle w : wisps) assertEquals(0.55, Math.hypot(w.getX(), w.getZ()), 1e-6, "circles the wearer");
         assertNotEquals(wx, wisps.get(0).getX(), 1e-3);
+    }
+
+    @Test
+    void observersSeeTheStealthBurstFlyInOnEnterAndOutOnExit() {
+        ServerPlayer source = TestWorld.player();
+        ServerPlayer near = playerAt(source.serverLevel(), 3);
+        ClientTooltipTest.effect(source, ModEffects.CHAINMAIL_BLESS);
+        join();
+        for (boolean enter : new boolean[] { true, false }) {
+            source.level().setBlockAndUpdate(new BlockPos(0, 3, 0), (enter ? Blocks.STONE : Blocks.AIR).defaultBlockState());
+            near.connection.clearSentPackets();
+            int from = MC.particleEngine.getSpawns().size();
+            TestWorld.tick(source.level(), 2);
+            for (ClientboundLevelParticlesPacket p : particlePackets(near)) p.handle(MC.getConnection());
+            List<ParticleEngine.Spawn> dust = MC.particleEngine.getSpawns().subList(from, MC.particleEngine.getSpawns().size())
+                    .stream().filter(s -> s.options().getType() == ParticleTypes.DUST).toList();
+            assertEquals(enter ? 70 : 35, dust.size());
+            for (ParticleEngine.Spawn s : dust) {
+                double outward = (s.x() - source.getX()) * s.xd() + (s.z() - source.getZ()) * s.zd();
+                assertTrue(enter ? outward < 0 : outward > 0, (enter ? "in: " : "out: ") + s);
+            }
+        }
     }
 
     @Test

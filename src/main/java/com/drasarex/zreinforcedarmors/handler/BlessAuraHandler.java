@@ -197,7 +197,7 @@ public class BlessAuraHandler {
 
                 sendToOthers(level, player,
                         new DustParticleOptions(SHADOW_BLACK, SHADOW_SIZE),
-                        sx, bodyY, sz, 1, (tx - sx) * 0.08, (ty - bodyY) * 0.08, (tz - sz) * 0.08, 0.0);
+                        sx, bodyY, sz, 0, (tx - sx) * 0.08, (ty - bodyY) * 0.08, (tz - sz) * 0.08, 1.0);
             }
 
             // Enchantment burst accompanies the stealth toggle on imperfect
