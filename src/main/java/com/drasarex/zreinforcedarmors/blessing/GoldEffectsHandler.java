@@ -127,11 +127,11 @@ public class GoldEffectsHandler {
 
         // With ADD_MULTIPLIED_TOTAL, 0.40 multiplies the final speed by 1.40. Tiers are checked
         // strongest first, so only one value ever applies.
-        double v = hasImperfect    ? 0.40 :   // +40% total
+        double bonus = hasImperfect    ? 0.40 :   // +40% total
                 (hasBless2||hasBless) ? 0.25 :   // +25% total
                         hasInfused      ? 0.15 :
                                 0.10;
-        applyOrUpdate(attr, GOLD_SPEED_RL, v, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
+        applyOrUpdate(attr, GOLD_SPEED_RL, bonus, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
     }
 
     private static void applyAttackSpeedAttribute(Player player,
@@ -146,8 +146,8 @@ public class GoldEffectsHandler {
         }
         // This is also ADD_MULTIPLIED_TOTAL, so 1.2 turns an attack speed of 4.0 into 8.8. The
         // boosters give no attack speed bonus.
-        double v = hasImperfect ? 1.2 : hasBless2 ? 0.70 : 0.60;
-        applyOrUpdate(attr, GOLD_ATTACK_SPEED_RL, v, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
+        double bonus = hasImperfect ? 1.2 : hasBless2 ? 0.70 : 0.60;
+        applyOrUpdate(attr, GOLD_ATTACK_SPEED_RL, bonus, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
     }
 
     private static void applyStepAttribute(Player player, boolean hasAny) {
@@ -313,13 +313,13 @@ public class GoldEffectsHandler {
     public static void onLivingHurt(LivingIncomingDamageEvent event) {
         if (!(event.getEntity() instanceof Player player)) return;
         if (!event.getSource().is(DamageTypeTags.IS_PROJECTILE)) return;
-        float r = 0f;
-        if (player.hasEffect(ModEffects.GOLD_BLESS_IMPERFECT)) r = 0.75f;
-        else if (player.hasEffect(ModEffects.GOLD_BLESS_2))    r = 0.35f;
-        else if (player.hasEffect(ModEffects.GOLD_BLESS))      r = 0.30f;
-        // The reduction scales projectile damage by 1 - r. For example, with imperfect, 8 damage
-        // becomes 2.
-        if (r > 0f) event.setAmount(event.getAmount() * (1f - r));
+        float reduction = 0f;
+        if (player.hasEffect(ModEffects.GOLD_BLESS_IMPERFECT)) reduction = 0.75f;
+        else if (player.hasEffect(ModEffects.GOLD_BLESS_2))    reduction = 0.35f;
+        else if (player.hasEffect(ModEffects.GOLD_BLESS))      reduction = 0.30f;
+        // The reduction scales projectile damage by 1 - reduction. For example, with imperfect, 8
+        // damage becomes 2.
+        if (reduction > 0f) event.setAmount(event.getAmount() * (1f - reduction));
     }
 
     /**
@@ -488,18 +488,18 @@ public class GoldEffectsHandler {
         return 0;
     }
 
-    private static void applyOrUpdate(AttributeInstance a, ResourceLocation id,
-                                      double v, AttributeModifier.Operation op) {
-        AttributeModifier e = a.getModifier(id);
+    private static void applyOrUpdate(AttributeInstance attr, ResourceLocation id,
+                                      double value, AttributeModifier.Operation op) {
+        AttributeModifier existing = attr.getModifier(id);
         // The check skips the remove-and-add when the amount is unchanged, so a tick with no
         // change leaves the attribute untouched. The old modifier is removed first so the new one
         // is added under the same id.
-        if (e != null && Math.abs(e.amount() - v) < 0.0001) return;
-        a.removeModifier(id);
-        a.addPermanentModifier(new AttributeModifier(id, v, op));
+        if (existing != null && Math.abs(existing.amount() - value) < 0.0001) return;
+        attr.removeModifier(id);
+        attr.addPermanentModifier(new AttributeModifier(id, value, op));
     }
 
-    private static void removeIfPresent(AttributeInstance a, ResourceLocation id) {
-        if (a.getModifier(id) != null) a.removeModifier(id);
+    private static void removeIfPresent(AttributeInstance attr, ResourceLocation id) {
+        if (attr.getModifier(id) != null) attr.removeModifier(id);
     }
 }
