@@ -180,14 +180,14 @@ public class ChainmailEffectsHandler {
         // Only a finite night vision is saved, with its duration as it stands now, and it is
         // restored with that duration when ours is removed. A duration of -1 is infinite and is
         // not saved.
-        if (current != null && current.getDuration() != -1) {
+        if (current != null && current.getDuration() != MobEffectInstance.INFINITE_DURATION) {
             savedNightVis.put(id, new MobEffectInstance(
                     current.getEffect(), current.getDuration(), current.getAmplifier(),
                     current.isAmbient(), current.isVisible(), current.showIcon()));
         }
 
         // An infinite, ambient effect with no particles but with an icon shown.
-        player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, -1, 0, true, false, true));
+        player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, MobEffectInstance.INFINITE_DURATION, 0, true, false, true));
         ourNightVis.put(id, true);
     }
 
