@@ -220,7 +220,7 @@ public class BlessingEventHandlerV2 {
     // ========== 应用效果方法 ==========
 
     private static void applyBlessEffect(Player player, ArmorSetType armorSet) {
-        DeferredHolder<net.minecraft.world.effect.MobEffect, MobEffect> effect = getBlessEffect(armorSet);
+        DeferredHolder<MobEffect, MobEffect> effect = getBlessEffect(armorSet);
         if (effect != null) {
             // Infinite duration at amplifier 0 (level I). Ambient is false and particles are
             // hidden, but the icon stays visible.
@@ -229,28 +229,28 @@ public class BlessingEventHandlerV2 {
     }
 
     private static void applyBoosterEffect(Player player, BoosterType booster) {
-        DeferredHolder<net.minecraft.world.effect.MobEffect, MobEffect> effect = getBoosterEffect(booster);
+        DeferredHolder<MobEffect, MobEffect> effect = getBoosterEffect(booster);
         if (effect != null) {
             player.addEffect(new MobEffectInstance(effect, INFINITE_DURATION, 0, false, false, true));
         }
     }
 
     private static void applyInfusedBoosterEffect(Player player, BoosterType booster) {
-        DeferredHolder<net.minecraft.world.effect.MobEffect, MobEffect> effect = getInfusedBoosterEffect(booster);
+        DeferredHolder<MobEffect, MobEffect> effect = getInfusedBoosterEffect(booster);
         if (effect != null) {
             player.addEffect(new MobEffectInstance(effect, INFINITE_DURATION, 0, false, false, true));
         }
     }
 
     private static void applyBless2Effect(Player player, ArmorSetType armorSet) {
-        DeferredHolder<net.minecraft.world.effect.MobEffect, MobEffect> effect = getBless2Effect(armorSet);
+        DeferredHolder<MobEffect, MobEffect> effect = getBless2Effect(armorSet);
         if (effect != null) {
             player.addEffect(new MobEffectInstance(effect, INFINITE_DURATION, 0, false, false, true));
         }
     }
 
     private static void applyBlessImperfectEffect(Player player, ArmorSetType armorSet) {
-        DeferredHolder<net.minecraft.world.effect.MobEffect, MobEffect> effect = getBlessImperfectEffect(armorSet);
+        DeferredHolder<MobEffect, MobEffect> effect = getBlessImperfectEffect(armorSet);
         if (effect != null) {
             player.addEffect(new MobEffectInstance(effect, INFINITE_DURATION, 0, false, false, true));
         }
@@ -259,7 +259,7 @@ public class BlessingEventHandlerV2 {
     // ========== 获取效果的辅助方法 ==========
 
     @Nullable
-    private static DeferredHolder<net.minecraft.world.effect.MobEffect, MobEffect> getBlessEffect(ArmorSetType armorSet) {
+    private static DeferredHolder<MobEffect, MobEffect> getBlessEffect(ArmorSetType armorSet) {
         // These switch expressions have no default case. Adding an enum constant without a case
         // here will not compile.
         return switch (armorSet) {
@@ -273,7 +273,7 @@ public class BlessingEventHandlerV2 {
     }
 
     @Nullable
-    private static DeferredHolder<net.minecraft.world.effect.MobEffect, MobEffect> getBoosterEffect(BoosterType booster) {
+    private static DeferredHolder<MobEffect, MobEffect> getBoosterEffect(BoosterType booster) {
         return switch (booster) {
             case LEATHER -> ModEffects.LEATHER_BOOSTER;
             // CHAINMAIL has no plain booster effect, so applyBoosterEffect adds nothing for it.
@@ -287,7 +287,7 @@ public class BlessingEventHandlerV2 {
     }
 
     @Nullable
-    private static DeferredHolder<net.minecraft.world.effect.MobEffect, MobEffect> getInfusedBoosterEffect(BoosterType booster) {
+    private static DeferredHolder<MobEffect, MobEffect> getInfusedBoosterEffect(BoosterType booster) {
         return switch (booster) {
             case LEATHER -> ModEffects.LEATHER_INFUSED_BOOSTER;
             case CHAINMAIL -> ModEffects.CHAINMAIL_INFUSED_BOOSTER;
@@ -299,7 +299,7 @@ public class BlessingEventHandlerV2 {
     }
 
     @Nullable
-    private static DeferredHolder<net.minecraft.world.effect.MobEffect, MobEffect> getBless2Effect(ArmorSetType armorSet) {
+    private static DeferredHolder<MobEffect, MobEffect> getBless2Effect(ArmorSetType armorSet) {
         return switch (armorSet) {
             case LEATHER -> ModEffects.LEATHER_BLESS_2;
             // With no CHAINMAIL second blessing, a full chainmail set with a matching non-infused
@@ -313,7 +313,7 @@ public class BlessingEventHandlerV2 {
     }
 
     @Nullable
-    private static DeferredHolder<net.minecraft.world.effect.MobEffect, MobEffect> getBlessImperfectEffect(ArmorSetType armorSet) {
+    private static DeferredHolder<MobEffect, MobEffect> getBlessImperfectEffect(ArmorSetType armorSet) {
         return switch (armorSet) {
             case LEATHER -> ModEffects.LEATHER_BLESS_IMPERFECT;
             case CHAINMAIL -> ModEffects.CHAINMAIL_BLESS_IMPERFECT;

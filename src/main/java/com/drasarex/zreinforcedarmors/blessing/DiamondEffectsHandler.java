@@ -122,10 +122,10 @@ public class DiamondEffectsHandler {
 
                 if (isLow && !wasActive) {
                     critBreakActive.put(sp.getUUID(), true);
-                    sp.displayClientMessage(net.minecraft.network.chat.Component.literal("\u00a73Critical Break Activated"), true);
+                    sp.displayClientMessage(Component.literal("\u00a73Critical Break Activated"), true);
                 } else if (!isLow && wasActive) {
                     critBreakActive.put(sp.getUUID(), false);
-                    sp.displayClientMessage(net.minecraft.network.chat.Component.literal("\u00a78Critical Break Deactivated"), true);
+                    sp.displayClientMessage(Component.literal("\u00a78Critical Break Deactivated"), true);
                 }
             } else {
                 critBreakActive.remove(sp.getUUID());

@@ -31,7 +31,7 @@ public class DoubleJumpHandler {
 
         if (!player.level().isClientSide()) return;
 
-        var mc = net.minecraft.client.Minecraft.getInstance();
+        var mc = Minecraft.getInstance();
         if (mc.player == null || mc.level == null || mc.isPaused()) return;
 
         // Tick events also fire for other players in the client world, and only the local player's
