@@ -320,8 +320,8 @@ public class BlessAuraHandler {
                 if (player.tickCount % 15 == 0) spawnEnchantToOthers(player, level, 2);
                 // Eye glow runs in the first 40 ticks of every 180-tick cycle, on every third
                 // tick. That is phases 0, 3, … 39, fourteen bursts per cycle.
-                int _phase = player.tickCount % 180;
-                if (_phase < 40 && player.tickCount % 3 == 0) spawnEyeGlowToOthers(player, level);
+                int eyeGlowPhase = player.tickCount % 180;
+                if (eyeGlowPhase < 40 && player.tickCount % 3 == 0) spawnEyeGlowToOthers(player, level);
             }
         }
 
@@ -624,8 +624,8 @@ public class BlessAuraHandler {
                 if (player.tickCount % 15 == 0) {
                     spawnEnchantClient(player, level, 2);
                 }
-                int _phase = player.tickCount % 180;
-                if (_phase < 40 && player.tickCount % 3 == 0) {
+                int eyeGlowPhase = player.tickCount % 180;
+                if (eyeGlowPhase < 40 && player.tickCount % 3 == 0) {
                     spawnEyeGlowClient(player, level);
                 }
             }
