@@ -1,7 +1,7 @@
 package com.drasarex.zreinforcedarmors.effect;
 
 /**
- * Chainmail effects share this color; no m_19481_ override here.
+ * Chainmail effects share this color; no getDescriptionId override here.
  */
 public class ChainmailBlessEffect extends BlessingEffect {
     private static final int EFFECT_COLOR = 0x9C9C9C;

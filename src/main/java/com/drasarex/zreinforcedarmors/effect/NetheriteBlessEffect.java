@@ -1,7 +1,7 @@
 package com.drasarex.zreinforcedarmors.effect;
 
 /**
- * There is no m_19481_ override, unlike the imperfect and infused variants.
+ * There is no getDescriptionId override, unlike the imperfect and infused variants.
  */
 public class NetheriteBlessEffect extends BlessingEffect {
     private static final int EFFECT_COLOR = 0xE2AAFF;

@@ -1,7 +1,7 @@
 package com.drasarex.zreinforcedarmors.effect;
 
 /**
- * There is no m_19481_ override, unlike the infused netherite booster.
+ * There is no getDescriptionId override, unlike the infused netherite booster.
  */
 public class NetheriteBoosterEffect extends BlessingEffect {
     private static final int EFFECT_COLOR = 0xE2AAFF;
