@@ -27,7 +27,7 @@ public class IronBless2Effect extends BlessingEffect {
     }
 
     @Override
-    public boolean isDurationEffectTick(int duration, int amplifier) {
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
         // Esegui a ogni tick
         return true;
     }

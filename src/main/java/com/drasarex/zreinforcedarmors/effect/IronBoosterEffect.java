@@ -26,7 +26,7 @@ public class IronBoosterEffect extends BlessingEffect {
     }
 
     @Override
-    public boolean isDurationEffectTick(int duration, int amplifier) {
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
         // Esegui a ogni tick
         return true;
     }
