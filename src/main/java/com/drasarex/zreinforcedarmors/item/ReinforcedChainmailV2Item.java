@@ -49,7 +49,7 @@ public abstract class ReinforcedChainmailV2Item extends ReinforcedArmorV2Item {
      * This one value is passed to every materialColored and bullet call in this file, so changing
      * it changes all of these lines together.
      */
-    private static final int C         = 0xC8E8F8;
+    private static final int COLOR     = 0xC8E8F8;
 
      private enum BlessState { OFF, BLESS, BLESS_IMPERFECT }
 
@@ -69,7 +69,7 @@ public abstract class ReinforcedChainmailV2Item extends ReinforcedArmorV2Item {
         // Without shift only the hint line is added and the bless section is skipped.
         if (!Screen.hasShiftDown()) {
             tooltip.add(BoosterItem.materialColored(
-                    Component.translatable("item.zreinforced_armors.tooltip.hold_shift"), C)
+                    Component.translatable("item.zreinforced_armors.tooltip.hold_shift"), COLOR)
                     .append(Component.translatable("item.zreinforced_armors.tooltip.shift_hint")
                             .withStyle(ChatFormatting.GRAY)));
             return;
@@ -120,9 +120,9 @@ public abstract class ReinforcedChainmailV2Item extends ReinforcedArmorV2Item {
             // Inactive: the full effect list is shown dimmed, with the set requirement above it.
             case OFF -> {
                 tooltip.add(
-                        BoosterItem.materialColored("  ", C)
+                        BoosterItem.materialColored("  ", COLOR)
                                 .append(BoosterItem.materialColored(
-                                        Component.translatable("item.zreinforced_armors.bless.chainmail"), C))
+                                        Component.translatable("item.zreinforced_armors.bless.chainmail"), COLOR))
                                 .append(Component.translatable("item.zreinforced_armors.tooltip.inactive")
                                         .withStyle(ChatFormatting.RED))
                 );
@@ -145,9 +145,9 @@ public abstract class ReinforcedChainmailV2Item extends ReinforcedArmorV2Item {
 
             case BLESS -> {
                 tooltip.add(
-                        BoosterItem.materialColored("  ✶ ", C)
+                        BoosterItem.materialColored("  ✶ ", COLOR)
                                 .append(BoosterItem.materialColored(
-                                        Component.translatable("item.zreinforced_armors.bless.chainmail"), C))
+                                        Component.translatable("item.zreinforced_armors.bless.chainmail"), COLOR))
                                 .append(Component.translatable("item.zreinforced_armors.tooltip.active")
                                         .withStyle(ChatFormatting.GREEN))
                 );
@@ -157,23 +157,23 @@ public abstract class ReinforcedChainmailV2Item extends ReinforcedArmorV2Item {
                 tooltip.add(Component.translatable("item.zreinforced_armors.tooltip.in_darkness")
                         .withStyle(ChatFormatting.GRAY));
                 tooltip.add(BoosterItem.bullet(Component.translatable(
-                        "item.zreinforced_armors.effect.common.invisibility"),C));
+                        "item.zreinforced_armors.effect.common.invisibility"),COLOR));
                 tooltip.add(BoosterItem.bullet(Component.translatable(
-                        "item.zreinforced_armors.effect.common.night_vision"),C));
+                        "item.zreinforced_armors.effect.common.night_vision"),COLOR));
                 tooltip.add(BoosterItem.bullet(Component.translatable(
-                        "item.zreinforced_armors.effect.common.movement_speed", "40"), C));
+                        "item.zreinforced_armors.effect.common.movement_speed", "40"), COLOR));
                 tooltip.add(Component.translatable("item.zreinforced_armors.tooltip.always")
                         .withStyle(ChatFormatting.GRAY));
                 tooltip.add(BoosterItem.bullet(Component.translatable(
-                        "item.zreinforced_armors.effect.common.no_fall_damage"),C));
+                        "item.zreinforced_armors.effect.common.no_fall_damage"),COLOR));
                 tooltip.add(BoosterItem.bullet(Component.translatable(
-                        "item.zreinforced_armors.effect.common.warden_immunity"),C));
+                        "item.zreinforced_armors.effect.common.warden_immunity"),COLOR));
                 // BLESS ends with a hint at the imperfect state reached with the infused booster.
                 tooltip.add(Component.empty());
                 tooltip.add(
-                        BoosterItem.materialColored("  ", C)
+                        BoosterItem.materialColored("  ", COLOR)
                                 .append(BoosterItem.materialColored(
-                                        Component.translatable("item.zreinforced_armors.bless.imperfect"), C))
+                                        Component.translatable("item.zreinforced_armors.bless.imperfect"), COLOR))
                                 .append(Component.translatable("item.zreinforced_armors.tooltip.with_infused_booster")
                                         .withStyle(ChatFormatting.GRAY))
                 );
@@ -181,25 +181,25 @@ public abstract class ReinforcedChainmailV2Item extends ReinforcedArmorV2Item {
 
             case BLESS_IMPERFECT -> {
                 tooltip.add(
-                        BoosterItem.materialColored("  ✶ ", C)
+                        BoosterItem.materialColored("  ✶ ", COLOR)
                                 .append(BoosterItem.materialColored(
-                                        Component.translatable("item.zreinforced_armors.bless.imperfect"), C))
+                                        Component.translatable("item.zreinforced_armors.bless.imperfect"), COLOR))
                                 .append(Component.translatable("item.zreinforced_armors.tooltip.active")
                                         .withStyle(ChatFormatting.GREEN))
                 );
                 tooltip.add(Component.empty());
                 tooltip.add(BoosterItem.bullet(Component.translatable(
-                        "item.zreinforced_armors.effect.chainmail.night_vision_perm"),C));
+                        "item.zreinforced_armors.effect.chainmail.night_vision_perm"),COLOR));
                 tooltip.add(BoosterItem.bullet(Component.translatable(
-                        "item.zreinforced_armors.effect.chainmail.invisibility_light11"),C));
+                        "item.zreinforced_armors.effect.chainmail.invisibility_light11"),COLOR));
                 // The imperfect state shows "60" here in place of the "40" shown for the plain
                 // bless.
                 tooltip.add(BoosterItem.bullet(Component.translatable(
-                        "item.zreinforced_armors.effect.common.movement_speed", "60"), C));
+                        "item.zreinforced_armors.effect.common.movement_speed", "60"), COLOR));
                 tooltip.add(BoosterItem.bullet(Component.translatable(
-                        "item.zreinforced_armors.effect.common.no_fall_damage"),C));
+                        "item.zreinforced_armors.effect.common.no_fall_damage"),COLOR));
                 tooltip.add(BoosterItem.bullet(Component.translatable(
-                        "item.zreinforced_armors.effect.common.warden_immunity"),C));
+                        "item.zreinforced_armors.effect.common.warden_immunity"),COLOR));
             }
         }
     }
