@@ -211,7 +211,7 @@ public abstract class ReinforcedIronV2Item extends ReinforcedArmorV2Item {
     public static void registerItemExtensions(RegisterClientExtensionsEvent event) {
 
         event.registerItem(new IClientItemExtensions() {
-            public HumanoidModel getHumanoidArmorModel(LivingEntity living, ItemStack s, EquipmentSlot slot, HumanoidModel d) {
+            public HumanoidModel getHumanoidArmorModel(LivingEntity living, ItemStack s, EquipmentSlot slot, HumanoidModel original) {
                 // The layer is baked and a new model is built on every call. Nothing is cached
                 // between calls.
                 ModelPart p = Minecraft.getInstance().getEntityModels().bakeLayer(Modelreinforced_iron_helmet_v_2.LAYER_LOCATION);
@@ -228,13 +228,13 @@ public abstract class ReinforcedIronV2Item extends ReinforcedArmorV2Item {
                         "right_leg", new ModelPart(Collections.emptyList(), Collections.emptyMap()),
                         "left_leg", new ModelPart(Collections.emptyList(), Collections.emptyMap())
                 )));
-                ArmorModelState.sync(model, d, living);
+                ArmorModelState.sync(model, original, living);
                 return model;
             }
         }, ModItems.REINFORCED_IRON_V_2_HELMET.get());
 
         event.registerItem(new IClientItemExtensions() {
-            public HumanoidModel getHumanoidArmorModel(LivingEntity living, ItemStack s, EquipmentSlot slot, HumanoidModel d) {
+            public HumanoidModel getHumanoidArmorModel(LivingEntity living, ItemStack s, EquipmentSlot slot, HumanoidModel original) {
                 ModelPart p = Minecraft.getInstance().getEntityModels().bakeLayer(Modelreinforced_iron_chestplate_v_2.LAYER_LOCATION);
                 var chest = new Modelreinforced_iron_chestplate_v_2<LivingEntity>(p);
                 // The same seven-name rule applies as for the helmet. The chestplate fills body
@@ -248,13 +248,13 @@ public abstract class ReinforcedIronV2Item extends ReinforcedArmorV2Item {
                         "right_leg", new ModelPart(Collections.emptyList(), Collections.emptyMap()),
                         "left_leg", new ModelPart(Collections.emptyList(), Collections.emptyMap())
                 )));
-                ArmorModelState.sync(model, d, living);
+                ArmorModelState.sync(model, original, living);
                 return model;
             }
         }, ModItems.REINFORCED_IRON_V_2_CHESTPLATE.get());
 
         event.registerItem(new IClientItemExtensions() {
-            public HumanoidModel getHumanoidArmorModel(LivingEntity living, ItemStack s, EquipmentSlot slot, HumanoidModel d) {
+            public HumanoidModel getHumanoidArmorModel(LivingEntity living, ItemStack s, EquipmentSlot slot, HumanoidModel original) {
                 ModelPart p = Minecraft.getInstance().getEntityModels().bakeLayer(Modelreinforced_iron_leggings_v_2.LAYER_LOCATION);
                 var legs = new Modelreinforced_iron_leggings_v_2<LivingEntity>(p);
                 // Leggings fill only the two leg slots. The rest stay empty so nothing else
@@ -268,13 +268,13 @@ public abstract class ReinforcedIronV2Item extends ReinforcedArmorV2Item {
                         "right_arm", new ModelPart(Collections.emptyList(), Collections.emptyMap()),
                         "left_arm", new ModelPart(Collections.emptyList(), Collections.emptyMap())
                 )));
-                ArmorModelState.sync(model, d, living);
+                ArmorModelState.sync(model, original, living);
                 return model;
             }
         }, ModItems.REINFORCED_IRON_V_2_LEGGINGS.get());
 
         event.registerItem(new IClientItemExtensions() {
-            public HumanoidModel getHumanoidArmorModel(LivingEntity living, ItemStack s, EquipmentSlot slot, HumanoidModel d) {
+            public HumanoidModel getHumanoidArmorModel(LivingEntity living, ItemStack s, EquipmentSlot slot, HumanoidModel original) {
                 ModelPart p = Minecraft.getInstance().getEntityModels().bakeLayer(Modelreinforced_iron_boots_v_2.LAYER_LOCATION);
                 var boots = new Modelreinforced_iron_boots_v_2<LivingEntity>(p);
                 // Boots use the same leg slots as the leggings, but through fields named LeftLeg
@@ -288,7 +288,7 @@ public abstract class ReinforcedIronV2Item extends ReinforcedArmorV2Item {
                         "right_arm", new ModelPart(Collections.emptyList(), Collections.emptyMap()),
                         "left_arm", new ModelPart(Collections.emptyList(), Collections.emptyMap())
                 )));
-                ArmorModelState.sync(model, d, living);
+                ArmorModelState.sync(model, original, living);
                 return model;
             }
         }, ModItems.REINFORCED_IRON_V_2_BOOTS.get());
