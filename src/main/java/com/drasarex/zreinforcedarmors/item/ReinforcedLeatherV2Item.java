@@ -163,19 +163,19 @@ public abstract class ReinforcedLeatherV2Item extends ReinforcedArmorV2Item {
  /**
   * Every parameter is ignored, so each layer and slot uses this one texture.
   */
- public ResourceLocation getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, ArmorMaterial.Layer type, boolean innerModel) { return net.minecraft.resources.ResourceLocation.parse("zreinforced_armors:textures/entities/reinforced_leather_helmet_v2.png"); }
+ public ResourceLocation getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, ArmorMaterial.Layer layer, boolean innerModel) { return net.minecraft.resources.ResourceLocation.parse("zreinforced_armors:textures/entities/reinforced_leather_helmet_v2.png"); }
  }
  public static class Chestplate extends ReinforcedLeatherV2Item {
  public Chestplate() { super(ArmorItem.Type.CHESTPLATE, new Properties()); }
- public ResourceLocation getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, ArmorMaterial.Layer type, boolean innerModel) { return net.minecraft.resources.ResourceLocation.parse("zreinforced_armors:textures/entities/reinforced_leather_chestplate_v2.png"); }
+ public ResourceLocation getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, ArmorMaterial.Layer layer, boolean innerModel) { return net.minecraft.resources.ResourceLocation.parse("zreinforced_armors:textures/entities/reinforced_leather_chestplate_v2.png"); }
  }
  public static class Leggings extends ReinforcedLeatherV2Item {
  public Leggings() { super(ArmorItem.Type.LEGGINGS, new Properties()); }
- public ResourceLocation getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, ArmorMaterial.Layer type, boolean innerModel) { return net.minecraft.resources.ResourceLocation.parse("zreinforced_armors:textures/entities/reinforced_leather_leggings_v2.png"); }
+ public ResourceLocation getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, ArmorMaterial.Layer layer, boolean innerModel) { return net.minecraft.resources.ResourceLocation.parse("zreinforced_armors:textures/entities/reinforced_leather_leggings_v2.png"); }
  }
  public static class Boots extends ReinforcedLeatherV2Item {
  public Boots() { super(ArmorItem.Type.BOOTS, new Properties()); }
- public ResourceLocation getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, ArmorMaterial.Layer type, boolean innerModel) { return net.minecraft.resources.ResourceLocation.parse("zreinforced_armors:textures/entities/reinforced_leather_boots_v2.png"); }
+ public ResourceLocation getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, ArmorMaterial.Layer layer, boolean innerModel) { return net.minecraft.resources.ResourceLocation.parse("zreinforced_armors:textures/entities/reinforced_leather_boots_v2.png"); }
  }
 
  /**
