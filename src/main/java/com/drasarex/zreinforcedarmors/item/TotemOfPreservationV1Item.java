@@ -1,7 +1,6 @@
 package com.drasarex.zreinforcedarmors.item;
 
 import com.drasarex.zreinforcedarmors.curios.ArtifactRestrictionHandler;
-import com.drasarex.zreinforcedarmors.curios.ModArtifactItem;
 
 import java.util.List;
 

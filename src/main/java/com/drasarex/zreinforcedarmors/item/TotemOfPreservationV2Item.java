@@ -1,7 +1,6 @@
 package com.drasarex.zreinforcedarmors.item;
 
 import com.drasarex.zreinforcedarmors.curios.ArtifactRestrictionHandler;
-import com.drasarex.zreinforcedarmors.curios.ModArtifactItem;
 
 import java.util.List;
 
@@ -10,7 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.TooltipFlag;
