@@ -20,9 +20,9 @@ public class ArmorV2MinDurability {
             ItemStack armor = entry.armorItemStack;
             if (ArmorV2Utils.isV2Armor(armor)) {
                 int maxDamage = armor.getMaxDamage();
-                int currentDamage = armor.getDamageValue() + (int) entry.newDamage;
+                int damageAfterHit = armor.getDamageValue() + (int) entry.newDamage;
                 
-                if (currentDamage >= maxDamage - 1) {
+                if (damageAfterHit >= maxDamage - 1) {
                     armor.setDamageValue(maxDamage - 1);
                     entry.newDamage = 0;
                 }
