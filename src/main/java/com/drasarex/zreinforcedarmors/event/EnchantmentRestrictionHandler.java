@@ -38,7 +38,7 @@ public class EnchantmentRestrictionHandler {
      * Membership comes from the item tag zreinforced_armors:armors_v2, so data packs can change
      * which items count.
      */
-    private static final net.minecraft.tags.TagKey<Item> ARMORS_V2 = TagKey.create(
+    private static final TagKey<Item> ARMORS_V2 = TagKey.create(
             Registries.ITEM,
             ResourceLocation.fromNamespaceAndPath("zreinforced_armors", "armors_v2")
     );
