@@ -61,7 +61,7 @@ public class BlessAuraHandler {
      * This is the interval for the non-imperfect diamond tiers; DIAMOND_INTERVAL_IMP_FAST is the
      * imperfect one.
      */
-    static final int DIAMOND_INTERVAL_IMP     = 33;
+    static final int DIAMOND_INTERVAL_BLESS   = 33;
     static final int DIAMOND_INTERVAL_IMP_FAST = 20;
 
     /**
@@ -252,7 +252,7 @@ public class BlessAuraHandler {
             boolean hasBless2    = player.hasEffect(ModEffects.DIAMOND_BLESS_2);
             if (!hasImperfect && !hasBless && !hasBless2) return;
             // Imperfect spawns three flecks every 20 ticks; the other tiers spawn two every 33.
-            int interval = hasImperfect ? DIAMOND_INTERVAL_IMP_FAST : DIAMOND_INTERVAL_IMP;
+            int interval = hasImperfect ? DIAMOND_INTERVAL_IMP_FAST : DIAMOND_INTERVAL_BLESS;
             if (player.tickCount % interval == 0) {
                 spawnDiamondFleckToOthers(player, level, hasImperfect);
                 spawnDiamondFleckToOthers(player, level, hasImperfect);
@@ -569,7 +569,7 @@ public class BlessAuraHandler {
             boolean hasBless     = player.hasEffect(ModEffects.DIAMOND_BLESS);
             boolean hasBless2    = player.hasEffect(ModEffects.DIAMOND_BLESS_2);
             if (!hasImperfect && !hasBless && !hasBless2) return;
-            int interval = hasImperfect ? DIAMOND_INTERVAL_IMP_FAST : DIAMOND_INTERVAL_IMP;
+            int interval = hasImperfect ? DIAMOND_INTERVAL_IMP_FAST : DIAMOND_INTERVAL_BLESS;
             if (player.tickCount % interval == 0) {
                 spawnDiamondFleckClient(player, level, hasImperfect);
                 spawnDiamondFleckClient(player, level, hasImperfect);
