@@ -31,7 +31,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: the chainmail blessings: darkness, stealth and its sync to clients. */
+/** The chainmail blessings: darkness, stealth and its sync to clients. */
 class ChainmailStealthTest {
     private static final BlockPos ROOF = new BlockPos(0, 3, 0);
 

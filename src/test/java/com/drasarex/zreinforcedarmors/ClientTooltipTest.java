@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** Issue 7: tooltips built on the client for the local player. */
+/** Tooltips built on the client for the local player. */
 class ClientTooltipTest {
     private static final String HINT = "[Hold Shift] to see effects";
 

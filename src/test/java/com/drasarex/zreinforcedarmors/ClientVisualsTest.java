@@ -76,7 +76,7 @@ import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 7: particles, auras, armour models and trims on the client. */
+/** Particles, auras, armour models and trims on the client. */
 class ClientVisualsTest {
     private static final Minecraft MC = TestWorld.item("uncharged_booster") != null ? Minecraft.getInstance() : null;
 

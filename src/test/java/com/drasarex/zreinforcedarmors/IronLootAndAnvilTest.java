@@ -40,7 +40,7 @@ import net.neoforged.neoforge.common.Tags;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: iron loot, XP and tool bonuses, and the anvil restrictions, as the loaded game runs them. */
+/** Iron loot, XP and tool bonuses, and the anvil restrictions, as the loaded game runs them. */
 class IronLootAndAnvilTest {
     private static final BlockPos AT = new BlockPos(2, 0, 0);
     /** A mod's ore in c:ores whose loot is one stack of 20, and a block outside the tag with the same loot. */

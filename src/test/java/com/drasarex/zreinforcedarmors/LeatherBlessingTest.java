@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import toughasnails.api.thirst.IThirst;
 import toughasnails.api.thirst.ThirstHelper;
 
-/** Issue 4: the leather blessings and the mobs that ignore blessed players. */
+/** The leather blessings and the mobs that ignore blessed players. */
 class LeatherBlessingTest {
 
     private static ServerPlayer blessed(Holder<MobEffect> effect) {

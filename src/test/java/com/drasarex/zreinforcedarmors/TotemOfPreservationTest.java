@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** Issue 6: the totems of preservation worn as the charm, as the loaded game runs them. */
+/** The totems of preservation worn as the charm, as the loaded game runs them. */
 class TotemOfPreservationTest {
 
     private static ItemStack equip(ServerPlayer p, String totem) {
