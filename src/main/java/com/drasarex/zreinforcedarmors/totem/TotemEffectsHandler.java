@@ -155,22 +155,22 @@ public class TotemEffectsHandler {
         // Refresh Conduit Power (infinite)
         MobEffectInstance conduit = player.getEffect(MobEffects.CONDUIT_POWER);
         // A duration of -1 marks an infinite effect. Any finite instance is replaced.
-        if (conduit == null || conduit.getDuration() != -1) {
-            player.addEffect(new MobEffectInstance(MobEffects.CONDUIT_POWER, -1, 0, true, false, true));
+        if (conduit == null || conduit.getDuration() != MobEffectInstance.INFINITE_DURATION) {
+            player.addEffect(new MobEffectInstance(MobEffects.CONDUIT_POWER, MobEffectInstance.INFINITE_DURATION, 0, true, false, true));
         }
         
         // Refresh Haste II (infinite)
         MobEffectInstance haste = player.getEffect(MobEffects.DIG_SPEED);
         // Amplifier 1 is Haste II. Any other level is overwritten.
-        if (haste == null || haste.getDuration() != -1 || haste.getAmplifier() != 1) {
-            player.addEffect(new MobEffectInstance(MobEffects.DIG_SPEED, -1, 1, true, false, true));
+        if (haste == null || haste.getDuration() != MobEffectInstance.INFINITE_DURATION || haste.getAmplifier() != 1) {
+            player.addEffect(new MobEffectInstance(MobEffects.DIG_SPEED, MobEffectInstance.INFINITE_DURATION, 1, true, false, true));
         }
         
         // Refresh Dolphin's Grace V (infinite)
         MobEffectInstance dolphin = player.getEffect(MobEffects.DOLPHINS_GRACE);
         // Amplifier 4 is Dolphin's Grace V.
-        if (dolphin == null || dolphin.getDuration() != -1 || dolphin.getAmplifier() != 4) {
-            player.addEffect(new MobEffectInstance(MobEffects.DOLPHINS_GRACE, -1, 4, true, false, true));
+        if (dolphin == null || dolphin.getDuration() != MobEffectInstance.INFINITE_DURATION || dolphin.getAmplifier() != 4) {
+            player.addEffect(new MobEffectInstance(MobEffects.DOLPHINS_GRACE, MobEffectInstance.INFINITE_DURATION, 4, true, false, true));
         }
     }
     
